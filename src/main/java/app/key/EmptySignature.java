@@ -1,0 +1,34 @@
+package app.key;
+
+import androidx.annotation.NonNull;
+
+import c.f_2;
+
+import java.security.MessageDigest;
+
+/**
+ * Stateless key that writes nothing to the digest; use the shared instance from c().
+ */
+public final class EmptySignature implements f_2 {
+  private static final EmptySignature b = new EmptySignature();
+
+  /**
+   * Private so the single instance b is the only one.
+   */
+  private EmptySignature() {}
+
+  @NonNull
+  public static EmptySignature c() {
+    return b;
+  }
+
+  @Override
+  public void b(@NonNull MessageDigest messageDigest) {
+    // Do nothing.
+  }
+
+  @Override
+  public String toString() {
+    return "EmptySignature";
+  }
+}

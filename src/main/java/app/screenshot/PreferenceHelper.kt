@@ -1,0 +1,114 @@
+package app.screenshot
+
+import android.content.Context
+
+/**
+ * tools_config 中各开关、计数与时间的读写
+ */
+object PreferenceHelper {
+
+    private val prefsName = "tools_config"
+
+    private val notifiSwitchKey = "NotifiSwitch"
+
+    private val bubbleSwitchKey = "BubbleSwitch"
+
+    private val editSwitchKey = "EditSwitch"
+
+    private val screenshotSoundKey = "ScreenshotSound"
+
+    private val firstInAppKey = "FirstInApp"
+
+    private val inAppDetailsKey = "InAppDetails"
+
+    private val showPermissionKey = "ShowPermission"
+
+    private val showThumbupKey = "ShowThumbup"
+
+    private val lastRunTimeKey = "LastRunTime"
+
+    private val showFloatPermissionKey = "ShowFloatPermission"
+
+    private val inAppCountKey = "in_app_count"
+
+    fun getBubbleSwitch(cxt: Context): Boolean {
+        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(bubbleSwitchKey, false)
+    }
+
+    fun getInAppCount(cxt: Context): Int {
+        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(inAppCountKey, 0)
+    }
+
+    fun getLastRunTime(cxt: Context): Long {
+        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong(lastRunTimeKey, 0)
+    }
+
+    fun getNotifiSwitch(cxt: Context): Boolean {
+        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(notifiSwitchKey, true)
+    }
+
+    fun getShowThumbup(cxt: Context): Boolean {
+        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(showThumbupKey, false)
+    }
+
+    fun getEditSwitch(cxt: Context): Boolean {
+        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(editSwitchKey, true)
+    }
+
+    fun getFirstInApp(cxt: Context): Int {
+        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(firstInAppKey, 0)
+    }
+
+    fun getScreenshotSound(cxt: Context): Boolean {
+        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(screenshotSoundKey, true)
+    }
+
+    fun getShowFloatPermission(cxt: Context): Int {
+        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(showFloatPermissionKey, 0)
+    }
+
+    fun getShowPermission(cxt: Context): Int {
+        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(showPermissionKey, 0)
+    }
+
+    fun setLastRunTime(cxt: Context, value: Long) {
+        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putLong(lastRunTimeKey, value))
+    }
+
+    fun setBubbleSwitch(cxt: Context, value: Boolean) {
+        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(bubbleSwitchKey, value))
+    }
+
+    fun setEditSwitch(cxt: Context, value: Boolean) {
+        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(editSwitchKey, value))
+    }
+
+    fun setFirstInApp(cxt: Context, value: Int) {
+        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(firstInAppKey, value))
+    }
+
+    fun setInAppCount(cxt: Context, value: Int) {
+        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(inAppCountKey, value).apply()
+    }
+
+    fun setNotifiSwitch(cxt: Context, value: Boolean) {
+        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(notifiSwitchKey, value))
+    }
+
+    fun setScreenshotSound(cxt: Context, value: Boolean) {
+        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(screenshotSoundKey, value))
+    }
+
+    fun setShowFloatPermission(cxt: Context, value: Int) {
+        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(showFloatPermissionKey, value))
+    }
+
+    fun setShowPermission(cxt: Context, value: Int) {
+        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(showPermissionKey, value))
+    }
+
+    fun setShowThumbup(cxt: Context, value: Boolean) {
+        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(showThumbupKey, value))
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.belnofen.click.ido.screenCutImg.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import app.screenshot.ImageLoader
+import com.github.chrisbanes.photoview.PhotoView
+import com.vallelia.oneclick.screenCutImg.R
+
+/**
+ * Pages are the inflated views themselves, so isViewFromObject compares by identity. setImages
+ * does not refresh the pager; call notifyDataSetChanged afterwards.
+ */
+class GalleryAdapter(private var mContext: Context) : PagerAdapter() {
+
+    private var images: List<String>? = null
+    private var pendingResets = 0
+
+    fun setImages(list: List<String>) {
+        this.images = list
+    }
+
+    override fun getCount(): Int = images?.size ?: 0
+
+    override fun getItemPosition(`object`: Any): Int {
+        // After notifyDataSetChanged, report every page as changed so it gets recreated
+        if (pendingResets > 0) {
+            pendingResets--
+            return POSITION_NONE
+        }
+        return super.getItemPosition(`object`)
+    }
+
+    override fun isViewFromObject(arg0: View, arg1: Any): Boolean = arg0 === arg1
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        // getCount is 0 while images is null, so the pager asks for no pages and this only runs
+        // with a list set.
+        val imgPath = images!![position]
+        val view = LayoutInflater.from(mContext).inflate(R.layout.gallery_img_item, null) as LinearLayout
+        val imgPV: PhotoView = view.findViewById(R.id.photoView)
+        ImageLoader.with(mContext)
+                .load(imgPath)
+                .placeholder(R.drawable.img_load_bg)
+                .error(R.drawable.img_load_error_bg)
+                .fallback(R.drawable.img_load_error_bg)
+                .into(imgPV)
+        // Stores the page index on the PhotoView so it can be read back from the view later.
+        imgPV.setTag(R.id.gallery_index, position)
+        (container as ViewPager).addView(view)
+        return view
+    }
+
+    override fun notifyDataSetChanged() {
+        // ViewPager calls getItemPosition for its live pages after this; each call uses up one
+        // reset and returns POSITION_NONE, so those pages are rebuilt with fresh images.
+        pendingResets = count
+        super.notifyDataSetChanged()
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        (container as ViewPager).removeView(`object` as View)
+    }
+}

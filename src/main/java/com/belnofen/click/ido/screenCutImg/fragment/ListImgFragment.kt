@@ -1,0 +1,764 @@
+package com.belnofen.click.ido.screenCutImg.fragment
+
+import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.util.DisplayMetrics
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.zenvivel.umlibrary.UMPostUtils
+import com.vallelia.oneclick.screenCutImg.R
+import com.belnofen.click.ido.screenCutImg.activity.GalleryActivity
+import com.belnofen.click.ido.screenCutImg.activity.MainActivity
+import com.belnofen.click.ido.screenCutImg.adapter.ListImgAdapter
+import com.tools.permissions.library.DOPermissions
+
+import app.screenshot.AppActions
+import app.screenshot.ConfirmDialog
+import app.screenshot.ForegroundNotifier
+import app.screenshot.MediaFileManager
+import app.screenshot.PreferenceHelper
+import app.screenshot.ShareHelper
+
+import java.util.HashMap
+
+import x0.BackstagePopHelper
+import x0.OppoDeviceHelper
+import x0.PermissionHelper
+import x0.StoragePermissionDialog
+import x0.VivoDeviceHelper
+
+import w1.StoragePermissions
+
+class ListImgFragment: Fragment() {
+    private var rootView: View? = null
+    private var recyclerView: RecyclerView? = null
+    private var permissionBody: LinearLayout? = null
+    private var openPermissionsView: TextView? = null
+    private var adapter: ListImgAdapter? = null
+    private var localBroadcastManager: LocalBroadcastManager? = null
+    private var switchOne: ImageView? = null
+    private var switchTwo: ImageView? = null
+    private var switchThree: ImageView? = null
+    private var switchFour: ImageView? = null
+    private var scrollView: NestedScrollView? = null
+    private var displayMetrics: DisplayMetrics? = null
+    private val receiver = MediaChangeReceiver()
+
+    private fun handleSwitchFourClick(view: View) {
+        UMPostUtils.onEvent(requireActivity().applicationContext, AppActions.eventSwitchFourClick())
+        // Switches three and four only flip their stored flag and icon; unlike one and two, they
+        // send no broadcast.
+        if (PreferenceHelper.isFourEnabled(requireActivity().applicationContext)) {
+            switchFour!!.setBackgroundResource(R.mipmap.switch_off)
+            PreferenceHelper.setFourEnabled(requireActivity().applicationContext, false)
+        } else {
+            switchFour!!.setBackgroundResource(R.mipmap.switch_on)
+            PreferenceHelper.setFourEnabled(requireActivity().applicationContext, true)
+        }
+    }
+
+    private fun refreshAfterSettingsReturn() {
+        if (ShareHelper.hasStorageAccess(requireContext())) {
+            turnOnSwitchTwo()
+        } else {
+            turnOffSwitchTwo()
+            Toast.makeText(
+                requireContext().applicationContext,
+                resources.getString(R.string.no_window),
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+        // The && short-circuits, so checkNotificationEnabled only runs at stage 0. When
+        // notifications are off, that call also turns switch one off and opens the notification
+        // dialog, so it is more than a test.
+        val isStageZero = PreferenceHelper.getPermissionStage(requireContext()) == 0
+        if (isStageZero && checkNotificationEnabled()) {
+            showBackstagePermissionDialog()
+        }
+    }
+
+    private fun openAppDetailsSettings() {
+        val intent = Intent()
+        intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+        intent.data = Uri.fromParts("package", requireActivity().packageName, null)
+        startActivity(intent)
+        // Switch two is set on and broadcast as soon as the details page starts. This path does
+        // not use startActivityForResult, so refreshAfterSettingsReturn never checks the result
+        // afterwards.
+        turnOnSwitchTwo()
+    }
+
+    private fun openNotificationSettings() {
+        // From API 26 the per-app notification page is used. Below that, app details open in a new
+        // task, then general settings. Failures are only printed.
+        if (Build.VERSION.SDK_INT >= 26) {
+            val intent = Intent()
+            intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+            intent.putExtra("android.provider.extra.APP_PACKAGE", requireActivity().packageName)
+            intent.putExtra(
+                "android.provider.extra.CHANNEL_ID",
+                requireActivity().applicationInfo.uid
+            )
+            startActivity(intent)
+        } else {
+            try {
+                val intent = Intent()
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                intent.data = Uri.fromParts("package", requireActivity().packageName, null)
+                startActivity(intent)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                try {
+                    val intent = Intent("android.settings.SETTINGS")
+                    startActivity(intent)
+                } catch (e2: Exception) {
+                    e2.printStackTrace()
+                }
+            }
+        }
+    }
+
+    private fun requestOverlayPermission() {
+        try {
+            val sdkInt = Build.VERSION.SDK_INT
+            if (VivoDeviceHelper.isVivo() && sdkInt < 29) {
+                if (PreferenceHelper.getPermissionStage(requireContext()) == 0) {
+                    // The result is ignored. The call is made for its side effect: with
+                    // notifications off, switch one goes off and the notification dialog opens
+                    // before the Vivo page is launched.
+                    checkNotificationEnabled()
+                }
+                VivoDeviceHelper.openVivoSettingsForResult(
+                    requireContext(),
+                    AppActions.requestOverlay()
+                )
+            } else {
+                // It is started for a result so that onActivityResult can schedule
+                // refreshAfterSettingsReturn.
+                startActivityForResult(
+                    Intent(
+                        "android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                        Uri.parse("package:" + requireContext().packageName)
+                    ), AppActions.requestOverlay()
+                )
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // Any failure to launch either overlay page falls back to the app details page, which
+            // also turns switch two on.
+            openAppDetailsSettings()
+        }
+    }
+
+    private fun restoreSwitchStates() {
+        updateSwitchOne()
+        // Restoring switch two goes through turnOn/turnOff, so every restore rewrites the
+        // preference and rebroadcasts the change. Switches one, three and four only redraw.
+        updateBackstageSwitch()
+        if (PreferenceHelper.isThreeEnabled(requireActivity().applicationContext)) {
+            switchThree!!.setBackgroundResource(R.mipmap.switch_on)
+            // Each restore reports the current state of every switch as an event.
+            val map = HashMap<String, String>()
+            map["switch"] = "open"
+            UMPostUtils.onEventMap(
+                requireActivity().applicationContext,
+                AppActions.eventSwitchThreeState(), map
+            )
+        } else {
+            switchThree!!.setBackgroundResource(R.mipmap.switch_off)
+            val map = HashMap<String, String>()
+            map["switch"] = "close"
+            UMPostUtils.onEventMap(
+                requireActivity().applicationContext,
+                AppActions.eventSwitchThreeState(), map
+            )
+        }
+        if (PreferenceHelper.isFourEnabled(requireActivity().applicationContext)) {
+            switchFour!!.setBackgroundResource(R.mipmap.switch_on)
+            val map = HashMap<String, String>()
+            map["switch"] = "open"
+            UMPostUtils.onEventMap(
+                requireActivity().applicationContext,
+                AppActions.eventSwitchFourState(), map
+            )
+        } else {
+            switchFour!!.setBackgroundResource(R.mipmap.switch_off)
+            val map = HashMap<String, String>()
+            map["switch"] = "close"
+            UMPostUtils.onEventMap(
+                requireActivity().applicationContext,
+                AppActions.eventSwitchFourState(), map
+            )
+        }
+    }
+
+    private fun loadImageList() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            // On API 33+, READ_MEDIA_IMAGES gates the list. Below that, every entry of
+            // StoragePermissions.permissions must be granted. Without it, the permission panel is
+            // shown and nothing loads.
+            if (!DOPermissions.a().c(requireContext().applicationContext, "android.permission.READ_MEDIA_IMAGES")) {
+                permissionBody?.visibility = View.VISIBLE
+                return
+            }
+            permissionBody?.visibility = View.GONE
+        } else {
+            if (!DOPermissions.a().c(requireActivity().applicationContext, *StoragePermissions.permissions)) {
+                permissionBody?.visibility = View.VISIBLE
+                return
+            }
+            permissionBody?.visibility = View.GONE
+        }
+        MediaFileManager.loadScreenshots(requireActivity().applicationContext,
+            object : MediaFileManager.FileListListener {
+                @SuppressLint("NotifyDataSetChanged")
+                override fun onFilesLoaded(imageList: ArrayList<String>) {
+                    // Later loads reuse the adapter and take paths from
+                    // MediaFileManager.getPaths(). Only the first load builds the adapter from
+                    // imageList and attaches it to the list.
+                    if (adapter != null) {
+                        adapter!!.setImgPaths(MediaFileManager.getPaths())
+                        adapter!!.notifyDataSetChanged()
+                    } else {
+                        adapter = ListImgAdapter(
+                            requireActivity().applicationContext,
+                            imageList
+                        )
+                        adapter!!.setListener(object : ListImgAdapter.ItemClickListener {
+                            override fun onItemClick(view: View, i: Int) {
+                                UMPostUtils.onEvent(
+                                    requireActivity().applicationContext,
+                                    AppActions.eventGalleryOpen()
+                                )
+                                val intent = Intent(requireActivity(), GalleryActivity::class.java)
+                                // The extra key is spelled "postion", and the reading side must
+                                // use exactly the same string to get the position.
+                                intent.putExtra("postion", i)
+                                requireActivity().startActivity(intent)
+                            }
+                        })
+                        recyclerView!!.adapter = adapter
+                    }
+                }
+            })
+    }
+
+    /**
+     * 根据当前保存的状态切换开关二
+     */
+    private fun syncSwitchTwo() {
+        // This toggles: a stored enabled state turns the switch off, anything else turns it on.
+        if (PreferenceHelper.isTwoEnabled(requireActivity().applicationContext)) {
+            turnOffSwitchTwo()
+        } else {
+            turnOnSwitchTwo()
+        }
+    }
+
+    /** 关闭开关二并发送广播通知 */
+    private fun turnOffSwitchTwo() {
+        switchTwo!!.setBackgroundResource(R.mipmap.switch_off)
+        PreferenceHelper.setTwoEnabled(requireActivity().applicationContext, false)
+        val intent = Intent(AppActions.actionSwitchChanged())
+        // This class uses flag values 0 and 1 for switch two and 3 and 4 for switch one, so one
+        // action carries both switches.
+        intent.putExtra("flag", 1)
+        requireActivity().applicationContext.sendBroadcast(intent)
+    }
+
+    /** 打开开关二并发送广播通知 */
+    private fun turnOnSwitchTwo() {
+        switchTwo!!.setBackgroundResource(R.mipmap.switch_on)
+        PreferenceHelper.setTwoEnabled(requireActivity().applicationContext, true)
+        val intent = Intent(AppActions.actionSwitchChanged())
+        intent.putExtra("flag", 0)
+        requireActivity().applicationContext.sendBroadcast(intent)
+    }
+
+    /** 切换开关一：已开启则关闭，否则在通知权限已开启时打开 */
+    private fun toggleSwitchOne() {
+        // Turning on needs notifications enabled. If they are not, checkNotificationEnabled shows
+        // the dialog and the switch stays off.
+        if (PreferenceHelper.isOneEnabled(requireContext())) {
+            turnOffSwitchOne()
+        } else if (checkNotificationEnabled()) {
+            turnOnSwitchOne()
+        }
+    }
+
+    /** 关闭开关一并发送广播通知 */
+    private fun turnOffSwitchOne() {
+        switchOne!!.setBackgroundResource(R.mipmap.switch_off)
+        PreferenceHelper.setOneEnabled(requireActivity().applicationContext, false)
+        val intent = Intent(AppActions.actionSwitchChanged())
+        intent.putExtra("flag", 4)
+        requireActivity().applicationContext.sendBroadcast(intent)
+    }
+
+    /** 打开开关一并发送广播通知 */
+    private fun turnOnSwitchOne() {
+        switchOne!!.setBackgroundResource(R.mipmap.switch_on)
+        PreferenceHelper.setOneEnabled(requireActivity().applicationContext, true)
+        val intent = Intent(AppActions.actionSwitchChanged())
+        intent.putExtra("flag", 3)
+        requireActivity().applicationContext.sendBroadcast(intent)
+
+        // Only on Vivo, enabling switch one goes straight on to the backstage permission dialog.
+        if (VivoDeviceHelper.isVivo()) {
+            showBackstagePermissionDialog()
+        }
+    }
+
+    /** 打开应用通知设置页，失败时打开应用详情页 */
+    private fun requestManageAppNotificationPermission() {
+        try {
+            val intent = Intent()
+            if (Build.VERSION.SDK_INT >= 26) {
+                intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+                intent.putExtra("android.provider.extra.APP_PACKAGE", requireContext().packageName)
+                intent.putExtra("android.provider.extra.CHANNEL_ID", requireContext().applicationInfo.uid)
+            } else {
+                intent.putExtra("app_package", requireContext().packageName)
+                intent.putExtra("app_uid", requireContext().applicationInfo.uid)
+            }
+            // This is started for a result so that onActivityResult can sync switch one. The app
+            // details fallback is not started for a result, so no sync follows it.
+            startActivityForResult(intent, AppActions.requestNotificationSettings())
+        } catch (e: Exception) {
+            val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+            intent.data = Uri.fromParts("package", activity!!.packageName, null)
+            startActivity(intent)
+        }
+    }
+
+    /** 显示通知权限确认对话框 */
+    private fun showNotificationPermissionDialog() {
+        // The foreground notifier is switched off before the dialog appears, whatever the user
+        // then picks.
+        ForegroundNotifier.setEnabled(requireContext(),false)
+        ConfirmDialog.show(
+            requireActivity(),
+            resources.getString(R.string.window_title),
+            resources.getString(R.string.notification_text),
+            resources.getString(R.string.allow_text),
+            resources.getString(R.string.no_allow_text),
+            object : ConfirmDialog.ConfirmListener {
+                override fun onConfirm() {
+                    ConfirmDialog.dismiss()
+                    // Branch order matters. Vivo on 26+ and Oppo open notification settings for a
+                    // result, so onActivityResult later syncs switch one. Vivo below 26 opens its
+                    // own page. All other devices get the backstage dialog first, then app
+                    // details.
+                    if (VivoDeviceHelper.isVivo() && Build.VERSION.SDK_INT >= 26) {
+                        requestManageAppNotificationPermission()
+                    } else if (OppoDeviceHelper.isOppo()) {
+                        requestManageAppNotificationPermission()
+                    } else if (VivoDeviceHelper.isVivo() && Build.VERSION.SDK_INT < 26) {
+                        VivoDeviceHelper.openVivoSettings(requireContext())
+                    } else {
+                        try {
+                            showBackstagePermissionDialog()
+                            val intent1 = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                            startActivity(intent1)
+                        } catch (e: Exception) {
+                            openNotificationSettings()
+                        }
+                    }
+                    // After any confirm, the notify state is 1 whichever page was opened or
+                    // whether it opened.
+                    PreferenceHelper.setNotifyState(requireContext(), 1)
+                }
+
+                override fun onCancel() {
+                    ConfirmDialog.dismiss()
+                    // Cancelling only moves on to the backstage dialog at permission stage 0; at
+                    // later stages the dialog just closes.
+                    if (PreferenceHelper.getPermissionStage(requireContext()) == 0) {
+                        PreferenceHelper.setNotifyState(requireContext(), 1)
+                        showBackstagePermissionDialog()
+                    }
+                }
+            })
+    }
+
+    /** 显示悬浮窗权限确认对话框 */
+    private fun showBackgroundPermissionDialog() {
+        var msg = resources.getString(R.string.window_text)
+        if (VivoDeviceHelper.isVivo()) {
+            msg = resources.getString(R.string.VIVO_window_text)
+        }
+        ConfirmDialog.show(
+            requireActivity(),
+            resources.getString(R.string.window_title),
+            msg,
+            resources.getString(R.string.allow_text),
+            resources.getString(R.string.cancel_text),
+            object : ConfirmDialog.ConfirmListener {
+                override fun onConfirm() {
+                    ConfirmDialog.dismiss()
+                    requestOverlayPermission()
+                }
+
+                override fun onCancel() {
+                    ConfirmDialog.dismiss()
+                    if (PreferenceHelper.getPermissionStage(requireContext()) == 0) {
+                        checkNotificationEnabled()
+                    }
+                }
+            })
+    }
+
+    /** 显示后台弹出界面权限确认对话框（小米等厂商特有） */
+    private fun showBackstagePermissionDialog() {
+        // The backstage dialog appears only below Android 11 (API 30), on devices where
+        // BackstagePopHelper requires it, and only while it is not yet enabled.
+        if (BackstagePopHelper.isBackstageRequired() && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            val smBackstageEnable = BackstagePopHelper.isBackstageEnabled(requireContext())
+            if (!smBackstageEnable) {
+                ConfirmDialog.show(
+                    requireActivity(),
+                    resources.getString(R.string.backstage_pop_title),
+                    resources.getString(R.string.xiaomi_backstage_pop_text),
+                    resources.getString(R.string.allow_text),
+                    resources.getString(R.string.no_allow_text),
+                    object : ConfirmDialog.ConfirmListener {
+                        override fun onConfirm() {
+                            ConfirmDialog.dismiss()
+                            BackstagePopHelper.openBackstageSettings(requireContext())
+                        }
+
+                        override fun onCancel() {
+                            ConfirmDialog.dismiss()
+                        }
+                    })
+            }
+        } else if (VivoDeviceHelper.isVivo() && Build.VERSION.SDK_INT > 24) {
+            // On Vivo above API 24, this dialog needs switch one on and a Vivo state of 1;
+            // otherwise nothing is shown.
+            if (PreferenceHelper.isOneEnabled(requireContext()) && VivoDeviceHelper.getVivoState(requireContext()) == 1) {
+                ConfirmDialog.show(requireActivity(), resources.getString(R.string.backstage_pop_title), resources.getString(R.string.xiaomi_backstage_pop_text), resources.getString(R.string.allow_text), resources.getString(R.string.no_allow_text), object :
+                    ConfirmDialog.ConfirmListener {
+                    override fun onConfirm() {
+                        ConfirmDialog.dismiss()
+                        VivoDeviceHelper.openVivoSettingsForResult(requireContext(),232)
+                    }
+                    override fun onCancel() {
+                        ConfirmDialog.dismiss()
+                    }
+                })
+            }
+
+        }
+    }
+
+    /** 根据权限和保存的状态更新开关二并上报 */
+    private fun updateBackstageSwitch() {
+        if (ShareHelper.hasStorageAccess(activity)) {
+            if (PreferenceHelper.isTwoEnabled(requireActivity().applicationContext)) {
+                turnOnSwitchTwo()
+                val map = HashMap<String, String>()
+                map["switch"] = "open"
+                UMPostUtils.onEventMap(
+                    requireActivity().applicationContext,
+                    AppActions.eventSwitchTwoState(), map
+                )
+            } else {
+                turnOffSwitchTwo()
+                val map = HashMap<String, String>()
+                map["switch"] = "off"
+                UMPostUtils.onEventMap(
+                    requireActivity().applicationContext,
+                    AppActions.eventSwitchTwoState(), map
+                )
+            }
+        } else {
+            // Without storage access, the stored flag is overwritten to false and an off broadcast
+            // goes out, whatever was saved.
+            turnOffSwitchTwo()
+            val map = HashMap<String, String>()
+            map["switch"] = "off"
+            UMPostUtils.onEventMap(
+                requireActivity().applicationContext,
+                AppActions.eventSwitchTwoState(), map
+            )
+        }
+    }
+
+    private fun updateSwitchOne() {
+        if (PreferenceHelper.isOneEnabled(requireActivity().applicationContext)) {
+            switchOne!!.setBackgroundResource(R.mipmap.switch_on)
+            val map = HashMap<String, String>()
+            map["switch"] = "open"
+            UMPostUtils.onEventMap(
+                requireActivity().applicationContext,
+                AppActions.eventSwitchOneState(), map
+            )
+        } else {
+            switchOne!!.setBackgroundResource(R.mipmap.switch_off)
+            val map = HashMap<String, String>()
+            map["switch"] = "close"
+            UMPostUtils.onEventMap(
+                requireActivity().applicationContext,
+                AppActions.eventSwitchOneState(), map
+            )
+        }
+    }
+
+    /**
+     * 检查通知权限
+     * @return 是否已开启通知
+     */
+    private fun checkNotificationEnabled(): Boolean {
+        if (NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
+            // When notifications are enabled, the notify state is recorded as 1 on every check.
+            PreferenceHelper.setNotifyState(requireContext(), 1)
+            return true
+        }
+        // When notifications are disabled, this always turns switch one off and broadcasts that,
+        // so callers get side effects along with false.
+        turnOffSwitchOne()
+        showNotificationPermissionDialog()
+        return false
+    }
+
+    /**
+     * 确保必要的权限已授予
+     * 根据厂商和Android版本检查权限
+     */
+    private fun ensurePermissions() {
+        val sdkInt = Build.VERSION.SDK_INT
+        // Vivo below API 29 is judged only by isVivoAllowed. Everything else is judged by
+        // hasStorageAccess. A failed check shows the overlay dialog and leaves switch two alone.
+        if (VivoDeviceHelper.isVivo() && sdkInt < 29 && !VivoDeviceHelper.isVivoAllowed(
+                requireContext()
+            )
+        ) {
+            showBackgroundPermissionDialog()
+        } else {
+            if (!ShareHelper.hasStorageAccess(requireContext())) {
+                showBackgroundPermissionDialog()
+            } else {
+                syncSwitchTwo()
+            }
+        }
+    }
+
+    private fun initViews() {
+        switchOne = rootView!!.findViewById(R.id.switch_one)
+        switchTwo = rootView!!.findViewById(R.id.switch_two)
+        switchThree = rootView!!.findViewById(R.id.switch_three)
+        switchFour = rootView!!.findViewById(R.id.switch_four)
+        scrollView = rootView!!.findViewById(com.zenvivel.toutiaolibrary.R.id.scrollView)
+        recyclerView = rootView!!.findViewById(R.id.image_recyclerView)
+        permissionBody = rootView!!.findViewById(com.zenvivel.toutiaolibrary.R.id.permission_body)
+        openPermissionsView = rootView!!.findViewById(R.id.open_permissions)
+        openPermissionsView?.setOnClickListener { this.showStoragePermissionDialog(it) }
+        // The list is a three-column grid.
+        val layoutManager = GridLayoutManager(requireActivity(), 3)
+        recyclerView!!.setLayoutManager(layoutManager)
+        if (OppoDeviceHelper.isOppo() && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            scrollView!!.requestFocus()
+        }
+        // loadImageList needs recyclerView and permissionBody found above; the click listeners are
+        // attached only after the first load starts.
+        loadImageList()
+        switchOne!!.setOnClickListener { this.handleSwitchOneClick(it) }
+        switchTwo!!.setOnClickListener { this.handleSwitchTwoClick(it) }
+        switchThree!!.setOnClickListener { this.handleSwitchThreeClick(it) }
+        switchFour!!.setOnClickListener { this.handleSwitchFourClick(it) }
+    }
+
+    /** 显示存储权限对话框 */
+    private fun showStoragePermissionDialog(view: View?) {
+        StoragePermissionDialog.getInstance().show(requireActivity(),"存储权限：用于保存图片，为了保证功能正常运行，请在系统权限提示窗口选择同意或允许",object : PermissionHelper.Callback{
+            override fun onConfirm() {
+                StoragePermissionDialog.getInstance().dismiss()
+                (requireActivity() as MainActivity).requestPermissions()
+            }
+        })
+    }
+
+    private inner class MediaChangeReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            // Every media-changed local broadcast reloads the list. The permission check runs
+            // again each time.
+            loadImageList()
+        }
+    }
+
+    /**
+     * 处理开关一点击事件
+     * @param view 被点击的开关视图
+     */
+    private fun handleSwitchOneClick(view: View?) {
+        UMPostUtils.onEvent(
+            requireActivity().applicationContext,
+            AppActions.eventSwitchOneClick()
+        )
+        // Switch one is forced off and the dialog is shown straight away while notifications are
+        // off. Otherwise toggleSwitchOne decides, and it checks the setting again.
+        val notificationsEnabled = NotificationManagerCompat.from(
+            requireActivity().applicationContext
+        ).areNotificationsEnabled()
+        if (!notificationsEnabled) {
+            turnOffSwitchOne()
+            showNotificationPermissionDialog()
+        } else {
+            toggleSwitchOne()
+        }
+    }
+
+    /**
+     * 处理开关二点击事件
+     * @param view 被点击的开关视图
+     */
+    private fun handleSwitchTwoClick(view: View?) {
+        UMPostUtils.onEvent(
+            requireActivity().applicationContext,
+            AppActions.eventSwitchTwoClick()
+        )
+        ensurePermissions()
+    }
+
+    /**
+     * 处理开关三点击事件
+     * @param view 被点击的开关视图
+     */
+    private fun handleSwitchThreeClick(view: View?) {
+        UMPostUtils.onEvent(
+            requireActivity().applicationContext,
+            AppActions.eventSwitchThreeClick()
+        )
+        if (PreferenceHelper.isThreeEnabled(requireActivity().applicationContext)) {
+            switchThree!!.setBackgroundResource(R.mipmap.switch_off)
+            PreferenceHelper.setThreeEnabled(requireActivity().applicationContext, false)
+        } else {
+            switchThree!!.setBackgroundResource(R.mipmap.switch_on)
+            PreferenceHelper.setThreeEnabled(requireActivity().applicationContext, true)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        if (requestCode == AppActions.requestOverlay()) {
+            if (switchTwo != null) {
+                // The refresh runs one second later on the switch view's handler, not at once; if
+                // the view was never created, returning from the overlay settings refreshes
+                // nothing.
+                switchTwo!!.postDelayed({ this.refreshAfterSettingsReturn() }, 1000)
+            }
+        } else if (requestCode == AppActions.requestNotificationSettings()) {
+            // On return from notification settings, switch one follows the real system setting. It
+            // is rebroadcast in both cases, even if nothing changed.
+            val notificationsEnabled = NotificationManagerCompat.from(requireActivity().applicationContext).areNotificationsEnabled()
+            if (!notificationsEnabled) {
+                turnOffSwitchOne()
+            } else {
+                turnOnSwitchOne()
+            }
+        }
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // 加载布局
+        rootView = inflater.inflate(R.layout.list_img_layout, container,false)
+        displayMetrics = resources.displayMetrics
+        return rootView
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // This unregisters the same receiver instance that onViewCreated registered with the local
+        // broadcast manager.
+        localBroadcastManager!!.unregisterReceiver(receiver)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        UMPostUtils.onFragmentPause(requireActivity().applicationContext, "ListImgFragment")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        UMPostUtils.onFragmentResume(requireActivity().applicationContext, "ListImgFragment")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        localBroadcastManager = LocalBroadcastManager.getInstance(requireActivity())
+        localBroadcastManager!!.registerReceiver(receiver,IntentFilter(AppActions.actionMediaChanged()))
+
+        // initViews must come before restoreSwitchStates, which dereferences the switch views it
+        // finds.
+        initViews()
+
+        restoreSwitchStates()
+
+        // 首次启动时检查权限并显示引导对话框
+        if (PreferenceHelper.getFirstLaunchFlag(requireContext()) == 0) {
+            // The flag is written before the check, so the first-launch prompt runs at most once,
+            // even if the check shows nothing.
+            PreferenceHelper.setFirstLaunchFlag(requireContext(), 1)
+            checkStoragePermission()
+        }
+    }
+
+    /**
+     * 检查存储权限
+     * 已授予时继续后续流程
+     */
+    fun checkStoragePermission() {
+        // Below API 33 only WRITE_EXTERNAL_STORAGE is checked here, while loadImageList checks the
+        // whole StoragePermissions list. If the permission is not granted, nothing happens.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // Android 13+ 使用新的媒体权限
+            if (DOPermissions.a().c(requireContext().applicationContext, "android.permission.READ_MEDIA_IMAGES")) {
+                continueAfterPermission()
+            }
+        } else {
+            if (DOPermissions.a().c(requireContext().applicationContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                continueAfterPermission()
+            }
+        }
+    }
+
+    /**
+     * 权限获取后继续执行的逻辑
+     * 根据当前权限阶段决定是检查悬浮窗权限还是显示后台弹出权限对话框
+     */
+    fun continueAfterPermission() {
+        // At stage 0 the overlay permission flow runs; at any later stage only the backstage
+        // dialog can appear.
+        if (PreferenceHelper.getPermissionStage(requireContext()) == 0) {
+            ensurePermissions()
+        } else {
+            showBackstagePermissionDialog()
+        }
+    }
+}
