@@ -2,14 +2,14 @@ package app.key;
 
 import androidx.annotation.NonNull;
 
-import c.f_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /**
  * Stateless key that writes nothing to the digest; use the shared instance from c().
  */
-public final class EmptySignature implements f_2 {
+public final class EmptySignature implements Key {
   private static final EmptySignature b = new EmptySignature();
 
   /**
@@ -23,7 +23,7 @@ public final class EmptySignature implements f_2 {
   }
 
   @Override
-  public void b(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // Do nothing.
   }
 

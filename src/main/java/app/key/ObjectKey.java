@@ -2,27 +2,27 @@ package app.key;
 
 import androidx.annotation.NonNull;
 
-import c.f_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-import x.j_2;
+import com.bumptech.glide.util.Preconditions;
 
 /** A basic object to write to a disk cache key. */
-public final class ObjectKey implements f_2 {
+public final class ObjectKey implements Key {
   /**
    * Equality, hash code and digest bytes all come from this wrapped object.
    */
   private final Object object;
 
   public ObjectKey(@NonNull Object object) {
-    this.object = j_2.d(object);
+    this.object = Preconditions.checkNotNull(object);
   }
 
   @Override
-  public void b(@NonNull MessageDigest md) {
+  public void updateDiskCacheKey(@NonNull MessageDigest md) {
     // Digest bytes come from toString(), so objects with equal strings write identical key bytes.
-    md.update(object.toString().getBytes(f_2.a));
+    md.update(object.toString().getBytes(Key.CHARSET));
   }
 
   @Override

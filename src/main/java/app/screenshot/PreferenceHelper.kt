@@ -31,6 +31,12 @@ object PreferenceHelper {
 
     private val inAppCountKey = "in_app_count"
 
+    private val policyStateKey = "PolicyState"
+
+    private val advInitStateKey = "AdvInitState"
+
+    private val praiseSwitchKey = "PraiseSwitch"
+
     fun getBubbleSwitch(cxt: Context): Boolean {
         return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(bubbleSwitchKey, false)
     }
@@ -71,6 +77,18 @@ object PreferenceHelper {
         return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(showPermissionKey, 0)
     }
 
+    fun getPolicyState(cxt: Context): Int {
+        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(policyStateKey, 0)
+    }
+
+    fun getAdvInitState(cxt: Context): Int {
+        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(advInitStateKey, 0)
+    }
+
+    fun getPraiseSwitch(cxt: Context): Int {
+        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(praiseSwitchKey, 1)
+    }
+
     fun setLastRunTime(cxt: Context, value: Long) {
         PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putLong(lastRunTimeKey, value))
     }
@@ -105,6 +123,14 @@ object PreferenceHelper {
 
     fun setShowPermission(cxt: Context, value: Int) {
         PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(showPermissionKey, value))
+    }
+
+    fun setPolicyState(cxt: Context, value: Int) {
+        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(policyStateKey, value))
+    }
+
+    fun setAdvInitState(cxt: Context, value: Int) {
+        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(advInitStateKey, value))
     }
 
     fun setShowThumbup(cxt: Context, value: Boolean) {

@@ -1,6 +1,6 @@
 package com.vallelia.switchmodel.bean;
 
-import b.c.a.e;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -51,7 +51,7 @@ public class DataBean {
     public HashMap<String, Object> getCustomDataMap() {
         HashMap<String, Object> customDataMap = null;
         try {
-            customDataMap = new e().i(adCustomData, HashMap.class);
+            customDataMap = new Gson().fromJson(adCustomData, HashMap.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class DataBean {
     public HashMap<String, Object> getExtendDataMap() {
         HashMap<String, Object> customDataMap = null;
         try {
-            customDataMap = new e().i(adExtendData, HashMap.class);
+            customDataMap = new Gson().fromJson(adExtendData, HashMap.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

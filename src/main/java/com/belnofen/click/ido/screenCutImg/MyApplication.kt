@@ -154,7 +154,7 @@ class MyApplication : Application() {
         // Initialize the SDKs when the privacy state is not 0
         val applicationContext = applicationContext
         // While the privacy state is 0, this method starts no SDK; only preInit above has run.
-        if (PreferenceHelper.getPrivacyState(applicationContext)!=0) {
+        if (PreferenceHelper.getPolicyState(applicationContext)!=0) {
             initOnFirstLaunch()
         }
 

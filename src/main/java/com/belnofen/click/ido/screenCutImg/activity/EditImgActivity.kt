@@ -25,7 +25,7 @@ import com.vallelia.oneclick.screenCutImg.R
 import com.belnofen.click.ido.screenCutImg.databinding.ActivityEditBinding
 import com.belnofen.click.ido.screenCutImg.view.ColorGroup
 import com.belnofen.click.ido.screenCutImg.view.crop.CropImageView
-import com.belnofen.click.ido.screenCutImg.view.imageview.ImageViewTouchBase
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase
 import com.belnofen.click.ido.screenCutImg.view.mosaic.MosaicUtils
 import com.belnofen.click.ido.screenCutImg.view.mosaic.MosaicView
 import com.belnofen.click.ido.screenCutImg.view.paint.PaintView
@@ -41,9 +41,9 @@ import app.screenshot.MediaFileManager
 
 import config.SplashConfigHelper
 
-import target.BitmapTarget
+import com.bumptech.glide.request.target.CustomTarget
 
-import transition.Transition
+import com.bumptech.glide.request.transition.Transition
 
 import network.NetworkUtils
 
@@ -172,7 +172,7 @@ class EditImgActivity : BaseActivity() {
         binding!!.itemImageView!!.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN)
         binding!!.itemImageView!!.setScaleEnabled(false)
         val bitmapRect = binding!!.itemImageView!!.bitmapRect
-        cropView?.setCropRect(bitmapRect)
+        cropView?.cropRect = bitmapRect
     }
 
     private fun showMosaicMode(bitmap: Bitmap) {
@@ -198,19 +198,19 @@ class EditImgActivity : BaseActivity() {
             mosaicView?.setMosaicResource(mosaicResources)
             mosaicView?.setMosaicBrushWidth(80)
         }
-        binding!!.mosaicLayout!!.mosaicButton!!.setOnClickListener {
+        binding!!.mosaicListView!!.actionBase!!.setOnClickListener {
             UMPostUtils.onEvent(applicationContext, AppActions.instance!!.mosaicEvent())
             mosaicView?.setMosaicEffect(MosaicUtils.Brush.MOSAIC)
-            binding!!.mosaicLayout!!.mosaicImage!!.setImageResource(R.mipmap.mosaic_one_pressed)
-            binding!!.mosaicLayout!!.blurImage!!.setImageResource(R.mipmap.mosaic_two_normal)
+            binding!!.mosaicListView!!.actionBaseImg!!.setImageResource(R.mipmap.mosaic_one_pressed)
+            binding!!.mosaicListView!!.actionGroundGlassImg!!.setImageResource(R.mipmap.mosaic_two_normal)
         }
-        binding!!.mosaicLayout!!.blurImage!!.setOnClickListener {
+        binding!!.mosaicListView!!.actionGroundGlassImg!!.setOnClickListener {
             UMPostUtils.onEvent(applicationContext, AppActions.instance!!.blurEvent())
             mosaicView?.setMosaicEffect(MosaicUtils.Brush.BLUR)
-            binding!!.mosaicLayout!!.mosaicImage!!.setImageResource(R.mipmap.mosaic_one_normal)
-            binding!!.mosaicLayout!!.blurImage!!.setImageResource(R.mipmap.mosaic_two_pressed)
+            binding!!.mosaicListView!!.actionBaseImg!!.setImageResource(R.mipmap.mosaic_one_normal)
+            binding!!.mosaicListView!!.actionGroundGlassImg!!.setImageResource(R.mipmap.mosaic_two_pressed)
         }
-        binding!!.mosaicLayout!!.mosaicUndoButton!!.setOnClickListener {
+        binding!!.mosaicListView!!.mosaicRevoke!!.setOnClickListener {
             UMPostUtils.onEvent(applicationContext, AppActions.instance!!.mosaicUndoEvent())
             mosaicView?.undo()
         }
@@ -252,7 +252,7 @@ class EditImgActivity : BaseActivity() {
                 group, checkedId
             )
         }
-        binding!!.paintLayout!!.paintUndoButton!!.setOnClickListener {
+        binding!!.paintListView!!.paintRevokeImg!!.setOnClickListener {
             UMPostUtils.onEvent(applicationContext, AppActions.instance!!.paintUndoEvent())
             paintView?.undo()
         }
@@ -263,7 +263,7 @@ class EditImgActivity : BaseActivity() {
      * selects red.
      */
     private fun onColorChanged(group: RadioGroup?, checkedId: Int) {
-        when (colorGroup?.btnId) {
+        when (colorGroup?.getBtnId()) {
             R.id.rad_white -> {
                 UMPostUtils.onEvent(applicationContext, AppActions.instance!!.whiteColorEvent())
                 paintView?.setColor(Color.WHITE)
@@ -353,7 +353,7 @@ class EditImgActivity : BaseActivity() {
         colorGroup = paintListView?.findViewById(R.id.cg_colors)
 
         // Toolbar back
-        binding!!.toolbar!!.setNavigationOnClickListener {
+        binding!!.editToolbar!!.setNavigationOnClickListener {
             handleBackPressed()
         }
 
@@ -369,13 +369,13 @@ class EditImgActivity : BaseActivity() {
         }
 
         // Bottom tabs
-        binding!!.paintTab!!.setOnClickListener {
+        binding!!.tagLayout!!.setOnClickListener {
             switchMode(MODE_PAINT)
         }
-        binding!!.mosaicTab!!.setOnClickListener {
+        binding!!.mosaicLayout!!.setOnClickListener {
             switchMode(MODE_MOSAIC)
         }
-        binding!!.cutTab!!.setOnClickListener {
+        binding!!.cutLayout!!.setOnClickListener {
             switchMode(MODE_CUT)
         }
         binding!!.rotateTab!!.setOnClickListener {
@@ -550,8 +550,8 @@ class EditImgActivity : BaseActivity() {
                 binding!!.cutText!!.setTextColor(Color.BLACK)
                 binding!!.rotateIndicator!!.setVisibility(View.GONE)
                 binding!!.rotateText!!.setTextColor(Color.BLACK)
-                binding!!.paintLayout!!.getRoot().setVisibility(View.GONE)
-                binding!!.mosaicLayout!!.getRoot().setVisibility(View.GONE)
+                binding!!.paintListView!!.getRoot().setVisibility(View.GONE)
+                binding!!.mosaicListView!!.getRoot().setVisibility(View.GONE)
                 binding!!.rotateLayout!!.getRoot().setVisibility(View.GONE)
             }
         }
@@ -560,7 +560,9 @@ class EditImgActivity : BaseActivity() {
     private fun loadImage(imgPath: String) {
         ImageLoader.with(this).asBitmap().placeholder(R.drawable.img_load_bg)
             .error(R.drawable.img_load_error_bg).fallback(R.drawable.img_load_error_bg).load(imgPath)
-            .into(object : BitmapTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onLoadCleared(placeholder: Drawable?) {}
+
                 // A failed load shows failed_open_picture and closes the editor.
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     super.onLoadFailed(errorDrawable)
@@ -673,7 +675,7 @@ class EditImgActivity : BaseActivity() {
         override fun doInBackground(vararg params: Bitmap?): Bitmap? {
             var mergedBitmap: Bitmap? = null
             try {
-                mergedBitmap = BitmapFileWriter.overlayBitmaps(bitmap, paintView!!.paintBit)
+                mergedBitmap = BitmapFileWriter.overlayBitmaps(bitmap, paintView!!.getPaintBit())
             } catch (e: Exception) {
                 e.printStackTrace()
             }

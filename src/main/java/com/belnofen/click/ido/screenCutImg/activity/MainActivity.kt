@@ -19,7 +19,7 @@ import com.belnofen.click.ido.screenCutImg.fragment.ListImgFragment
 import com.belnofen.click.ido.screenCutImg.service.FloatWindowBtnService
 import com.tools.permissions.library.DOPermissions
 import config.AdSwitch
-import config.PrivacyHelper
+import util.ChannelUtil
 import app.privacy.PraiseDialog
 import entity.TabItem
 import app.screenshot.AppActions
@@ -124,12 +124,12 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
             return
         }
 
-        val pvDate = PreferenceHelper.getPraiseDelayDate(applicationContext)
+        val pvDate = PreferenceHelper.getLastRunTime(applicationContext)
 
         val date = Date(System.currentTimeMillis())
         val dateInt =dateFormat.format(date).toLong()
 
-        if (!PreferenceHelper.isPraised(applicationContext)) {
+        if (!PreferenceHelper.getShowThumbup(applicationContext)) {
             // A stored date of 0 means it was never closed. Otherwise the dialog waits until a day
             // later than the last close, which gives at most one showing per day.
             if (pvDate != 0L && dateInt <= pvDate) {
@@ -141,15 +141,15 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
                     // Clearing the thumb clears the praised flag, so the dialog can come back on a
                     // later day.
                     override fun onThumbedUpChanged(thumbedUp: Boolean) {
-                        PreferenceHelper.setPraised(applicationContext, thumbedUp)
+                        PreferenceHelper.setShowThumbup(applicationContext, thumbedUp)
                     }
 
                     override fun onRate() {
-                        PreferenceHelper.setPraised(applicationContext, true)
+                        PreferenceHelper.setShowThumbup(applicationContext, true)
                     }
 
                     override fun onComplain() {
-                        PreferenceHelper.setPraised(applicationContext, true)
+                        PreferenceHelper.setShowThumbup(applicationContext, true)
                     }
 
                     // Only closing stores today's date. Rating or complaining marks it praised and
@@ -157,7 +157,7 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
                     override fun onClose() {
                         val date = Date(System.currentTimeMillis())
                         val dateInt = dateFormat.format(date).toLong()
-                        PreferenceHelper.setPraiseDelayDate(applicationContext, dateInt)
+                        PreferenceHelper.setLastRunTime(applicationContext, dateInt)
                     }
                 })
             dialog.show2()
@@ -227,7 +227,7 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
         })
         startFloatServiceOnUi()
         val onskin = PreferenceHelper.getAdvInitState(this)
-        val name = PrivacyHelper.getChannel(this)
+        val name = ChannelUtil.getUmengChannel(this)
 
         // 指定渠道在用户点击之前不继续处理
         if (name != "honor" && name != "oppo" && name != "youpin" || onskin != 0) {

@@ -57,13 +57,13 @@ class ScreenshotPopupActivity : BaseActivity() {
      */
     private fun loadImage(path: String) {
         ImageLoader.with(this)
-            .C(path)
-            .V(R.drawable.img_load_bg)
-            .h(R.drawable.img_load_error_bg)
-            .i(R.drawable.img_load_error_bg)
-            .u0(binding.popImage)
+            .load(path)
+            .placeholder(R.drawable.img_load_bg)
+            .error(R.drawable.img_load_error_bg)
+            .fallback(R.drawable.img_load_error_bg)
+            .into(binding.popImage)
 
-        binding.popCloseImage.setOnClickListener { onBackClick(it) }
+        binding.popClose.setOnClickListener { onBackClick(it) }
         binding.popShareLayout.setOnClickListener { onShareClick(path, it) }
         binding.popEditLayout.setOnClickListener { onEditClick(path, it) }
         binding.popDeleteLayout.setOnClickListener { onDeleteClick(it) }

@@ -24,7 +24,7 @@ import app.screenshot.AppActions
 import app.screenshot.PreferenceHelper
 import app.switchmodel.SwitchModelManager
 
-import adconfig.SplashConfigHelper
+import config.SplashConfigHelper
 
 class SplashActivity : BaseActivity() {
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.screenshot.ImageLoader
 import com.vallelia.oneclick.screenCutImg.R
-import imagetarget.ImageTransformation
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 
 class ListImgAdapter(private val context: Context, private var imgPaths: ArrayList<String>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -45,7 +45,7 @@ class ListImgAdapter(private val context: Context, private var imgPaths: ArrayLi
                 .placeholder(R.drawable.img_load_bg)
                 .error(R.drawable.img_load_error_bg)
                 .fallback(R.drawable.img_load_error_bg)
-                .into(ImageTransformation(imgHolder.imageView, true))
+                .into(DrawableImageViewTarget(imgHolder.imageView, true))
         imgHolder.imageView.setTag(R.id.list_img_index, index)
         imgHolder.imageView.setOnClickListener {
             handleItemClick(index, it)

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.vallelia.oneclick.screenCutImg.R;
 import com.belnofen.click.ido.screenCutImg.view.crop.CropImageView;
-import com.belnofen.click.ido.screenCutImg.view.imageview.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import com.belnofen.click.ido.screenCutImg.view.mosaic.MosaicView;
 import com.belnofen.click.ido.screenCutImg.view.paint.PaintView;
 
@@ -33,7 +33,7 @@ public final class ActivityEditBinding implements ViewBinding {
   public final CropImageView cropView;
 
   @NonNull
-  public final ImageView cutImg;
+  public final ImageView cutIndicator;
 
   @NonNull
   public final LinearLayout cutLayout;
@@ -42,7 +42,7 @@ public final class ActivityEditBinding implements ViewBinding {
   public final TextView cutText;
 
   @NonNull
-  public final TextView editSave;
+  public final TextView saveButton;
 
   @NonNull
   public final TextView editTitle;
@@ -57,7 +57,7 @@ public final class ActivityEditBinding implements ViewBinding {
   public final ImageViewTouch itemImageView;
 
   @NonNull
-  public final ImageView mosaicImg;
+  public final ImageView mosaicIndicator;
 
   @NonNull
   public final LinearLayout mosaicLayout;
@@ -78,13 +78,13 @@ public final class ActivityEditBinding implements ViewBinding {
   public final PaintView paintView;
 
   @NonNull
-  public final ImageView rotateImg;
+  public final ImageView rotateIndicator;
 
   @NonNull
-  public final LinearLayout rotateLayout;
+  public final LinearLayout rotateTab;
 
   @NonNull
-  public final RotateItemLayoutBinding rotateListView;
+  public final RotateItemLayoutBinding rotateLayout;
 
   @NonNull
   public final TextView rotateText;
@@ -93,13 +93,13 @@ public final class ActivityEditBinding implements ViewBinding {
   public final LinearLayout showBottomLayout;
 
   @NonNull
-  public final ImageView tagImg;
+  public final ImageView paintIndicator;
 
   @NonNull
   public final LinearLayout tagLayout;
 
   @NonNull
-  public final TextView tagText;
+  public final TextView paintText;
 
   /**
    * Private, so instances come only from bind, which checks every view for null before calling
@@ -118,29 +118,29 @@ public final class ActivityEditBinding implements ViewBinding {
       @NonNull TextView tagText) {
     this.rootView = rootView;
     this.cropView = cropView;
-    this.cutImg = cutImg;
+    this.cutIndicator = cutImg;
     this.cutLayout = cutLayout;
     this.cutText = cutText;
-    this.editSave = editSave;
+    this.saveButton = editSave;
     this.editTitle = editTitle;
     this.editToolbar = editToolbar;
     this.frameLayout = frameLayout;
     this.itemImageView = itemImageView;
-    this.mosaicImg = mosaicImg;
+    this.mosaicIndicator = mosaicImg;
     this.mosaicLayout = mosaicLayout;
     this.mosaicListView = mosaicListView;
     this.mosaicText = mosaicText;
     this.mosaicView = mosaicView;
     this.paintListView = paintListView;
     this.paintView = paintView;
-    this.rotateImg = rotateImg;
-    this.rotateLayout = rotateLayout;
-    this.rotateListView = rotateListView;
+    this.rotateIndicator = rotateImg;
+    this.rotateTab = rotateLayout;
+    this.rotateLayout = rotateListView;
     this.rotateText = rotateText;
     this.showBottomLayout = showBottomLayout;
-    this.tagImg = tagImg;
+    this.paintIndicator = tagImg;
     this.tagLayout = tagLayout;
-    this.tagText = tagText;
+    this.paintText = tagText;
   }
 
   @Override

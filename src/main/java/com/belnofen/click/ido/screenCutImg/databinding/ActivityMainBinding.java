@@ -36,13 +36,13 @@ public final class ActivityMainBinding implements ViewBinding {
   public final ImageView i2;
 
   @NonNull
-  public final RelativeLayout initadvLayout;
+  public final RelativeLayout initAdvLayout;
 
   @NonNull
-  public final AppCompatImageView ivSetting;
+  public final AppCompatImageView settingImage;
 
   @NonNull
-  public final CommonTabLayout settingLayout;
+  public final CommonTabLayout settingTabLayout;
 
   @NonNull
   public final RelativeLayout tabLayout;
@@ -54,7 +54,7 @@ public final class ActivityMainBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final ViewPager viewpager;
+  public final ViewPager viewPager;
 
   private ActivityMainBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout constraintLayout, @NonNull ImageView i1, @NonNull ImageView i2,
@@ -66,13 +66,13 @@ public final class ActivityMainBinding implements ViewBinding {
     this.constraintLayout = constraintLayout;
     this.i1 = i1;
     this.i2 = i2;
-    this.initadvLayout = initadvLayout;
-    this.ivSetting = ivSetting;
-    this.settingLayout = settingLayout;
+    this.initAdvLayout = initadvLayout;
+    this.settingImage = ivSetting;
+    this.settingTabLayout = settingLayout;
     this.tabLayout = tabLayout;
     this.titleLayout = titleLayout;
     this.titleText = titleText;
-    this.viewpager = viewpager;
+    this.viewPager = viewpager;
   }
 
   @Override

@@ -19,28 +19,28 @@ public final class RotateItemLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView leftRightImg;
+  public final ImageView flipHorizontalImage;
 
   @NonNull
-  public final LinearLayout leftRightLayout;
+  public final LinearLayout flipHorizontalButton;
 
   @NonNull
-  public final ImageView topBottomImg;
+  public final ImageView flipVerticalImage;
 
   @NonNull
-  public final LinearLayout topBottomLayout;
+  public final LinearLayout flipVerticalButton;
 
   @NonNull
-  public final ImageView turnLiftImg;
+  public final ImageView rotateLeftImage;
 
   @NonNull
-  public final LinearLayout turnLiftLayout;
+  public final LinearLayout rotateLeftButton;
 
   @NonNull
-  public final ImageView turnRightImg;
+  public final ImageView rotateRightImage;
 
   @NonNull
-  public final LinearLayout turnRightLayout;
+  public final LinearLayout rotateRightButton;
 
   /**
    * Private, so the only way in is bind, which has already checked all eight views.
@@ -51,14 +51,14 @@ public final class RotateItemLayoutBinding implements ViewBinding {
       @NonNull LinearLayout turnLiftLayout, @NonNull ImageView turnRightImg,
       @NonNull LinearLayout turnRightLayout) {
     this.rootView = rootView;
-    this.leftRightImg = leftRightImg;
-    this.leftRightLayout = leftRightLayout;
-    this.topBottomImg = topBottomImg;
-    this.topBottomLayout = topBottomLayout;
-    this.turnLiftImg = turnLiftImg;
-    this.turnLiftLayout = turnLiftLayout;
-    this.turnRightImg = turnRightImg;
-    this.turnRightLayout = turnRightLayout;
+    this.flipHorizontalImage = leftRightImg;
+    this.flipHorizontalButton = leftRightLayout;
+    this.flipVerticalImage = topBottomImg;
+    this.flipVerticalButton = topBottomLayout;
+    this.rotateLeftImage = turnLiftImg;
+    this.rotateLeftButton = turnLiftLayout;
+    this.rotateRightImage = turnRightImg;
+    this.rotateRightButton = turnRightLayout;
   }
 
   @Override

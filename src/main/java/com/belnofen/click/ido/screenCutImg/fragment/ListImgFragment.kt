@@ -40,13 +40,13 @@ import app.screenshot.ShareHelper
 
 import java.util.HashMap
 
-import x0.BackstagePopHelper
-import x0.OppoDeviceHelper
-import x0.PermissionHelper
-import x0.StoragePermissionDialog
-import x0.VivoDeviceHelper
+import helper.BackstagePopHelper
+import helper.OppoDeviceHelper
+import helper.PermissionHelper
+import helper.StoragePermissionDialog
+import helper.VivoDeviceHelper
 
-import w1.StoragePermissions
+import helper.StoragePermissions
 
 class ListImgFragment: Fragment() {
     private var rootView: View? = null
@@ -67,17 +67,17 @@ class ListImgFragment: Fragment() {
         UMPostUtils.onEvent(requireActivity().applicationContext, AppActions.eventSwitchFourClick())
         // Switches three and four only flip their stored flag and icon; unlike one and two, they
         // send no broadcast.
-        if (PreferenceHelper.isFourEnabled(requireActivity().applicationContext)) {
+        if (PreferenceHelper.getScreenshotSound(requireActivity().applicationContext)) {
             switchFour!!.setBackgroundResource(R.mipmap.switch_off)
-            PreferenceHelper.setFourEnabled(requireActivity().applicationContext, false)
+            PreferenceHelper.setScreenshotSound(requireActivity().applicationContext, false)
         } else {
             switchFour!!.setBackgroundResource(R.mipmap.switch_on)
-            PreferenceHelper.setFourEnabled(requireActivity().applicationContext, true)
+            PreferenceHelper.setScreenshotSound(requireActivity().applicationContext, true)
         }
     }
 
     private fun refreshAfterSettingsReturn() {
-        if (ShareHelper.hasStorageAccess(requireContext())) {
+        if (ShareHelper.canDrawOverlays(requireContext())) {
             turnOnSwitchTwo()
         } else {
             turnOffSwitchTwo()
@@ -90,7 +90,7 @@ class ListImgFragment: Fragment() {
         // The && short-circuits, so checkNotificationEnabled only runs at stage 0. When
         // notifications are off, that call also turns switch one off and opens the notification
         // dialog, so it is more than a test.
-        val isStageZero = PreferenceHelper.getPermissionStage(requireContext()) == 0
+        val isStageZero = PreferenceHelper.getShowPermission(requireContext()) == 0
         if (isStageZero && checkNotificationEnabled()) {
             showBackstagePermissionDialog()
         }
@@ -141,14 +141,14 @@ class ListImgFragment: Fragment() {
     private fun requestOverlayPermission() {
         try {
             val sdkInt = Build.VERSION.SDK_INT
-            if (VivoDeviceHelper.isVivo() && sdkInt < 29) {
-                if (PreferenceHelper.getPermissionStage(requireContext()) == 0) {
+            if (VivoDeviceHelper.isVivoDevice() && sdkInt < 29) {
+                if (PreferenceHelper.getShowPermission(requireContext()) == 0) {
                     // The result is ignored. The call is made for its side effect: with
                     // notifications off, switch one goes off and the notification dialog opens
                     // before the Vivo page is launched.
                     checkNotificationEnabled()
                 }
-                VivoDeviceHelper.openVivoSettingsForResult(
+                VivoDeviceHelper.openVivoSettings(
                     requireContext(),
                     AppActions.requestOverlay()
                 )
@@ -175,7 +175,7 @@ class ListImgFragment: Fragment() {
         // Restoring switch two goes through turnOn/turnOff, so every restore rewrites the
         // preference and rebroadcasts the change. Switches one, three and four only redraw.
         updateBackstageSwitch()
-        if (PreferenceHelper.isThreeEnabled(requireActivity().applicationContext)) {
+        if (PreferenceHelper.getEditSwitch(requireActivity().applicationContext)) {
             switchThree!!.setBackgroundResource(R.mipmap.switch_on)
             // Each restore reports the current state of every switch as an event.
             val map = HashMap<String, String>()
@@ -193,7 +193,7 @@ class ListImgFragment: Fragment() {
                 AppActions.eventSwitchThreeState(), map
             )
         }
-        if (PreferenceHelper.isFourEnabled(requireActivity().applicationContext)) {
+        if (PreferenceHelper.getScreenshotSound(requireActivity().applicationContext)) {
             switchFour!!.setBackgroundResource(R.mipmap.switch_on)
             val map = HashMap<String, String>()
             map["switch"] = "open"
@@ -234,10 +234,10 @@ class ListImgFragment: Fragment() {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onFilesLoaded(imageList: ArrayList<String>) {
                     // Later loads reuse the adapter and take paths from
-                    // MediaFileManager.getPaths(). Only the first load builds the adapter from
+                    // MediaFileManager.paths. Only the first load builds the adapter from
                     // imageList and attaches it to the list.
                     if (adapter != null) {
-                        adapter!!.setImgPaths(MediaFileManager.getPaths())
+                        adapter!!.setImgPaths(MediaFileManager.paths)
                         adapter!!.notifyDataSetChanged()
                     } else {
                         adapter = ListImgAdapter(
@@ -268,7 +268,7 @@ class ListImgFragment: Fragment() {
      */
     private fun syncSwitchTwo() {
         // This toggles: a stored enabled state turns the switch off, anything else turns it on.
-        if (PreferenceHelper.isTwoEnabled(requireActivity().applicationContext)) {
+        if (PreferenceHelper.getBubbleSwitch(requireActivity().applicationContext)) {
             turnOffSwitchTwo()
         } else {
             turnOnSwitchTwo()
@@ -278,7 +278,7 @@ class ListImgFragment: Fragment() {
     /** 关闭开关二并发送广播通知 */
     private fun turnOffSwitchTwo() {
         switchTwo!!.setBackgroundResource(R.mipmap.switch_off)
-        PreferenceHelper.setTwoEnabled(requireActivity().applicationContext, false)
+        PreferenceHelper.setBubbleSwitch(requireActivity().applicationContext, false)
         val intent = Intent(AppActions.actionSwitchChanged())
         // This class uses flag values 0 and 1 for switch two and 3 and 4 for switch one, so one
         // action carries both switches.
@@ -289,7 +289,7 @@ class ListImgFragment: Fragment() {
     /** 打开开关二并发送广播通知 */
     private fun turnOnSwitchTwo() {
         switchTwo!!.setBackgroundResource(R.mipmap.switch_on)
-        PreferenceHelper.setTwoEnabled(requireActivity().applicationContext, true)
+        PreferenceHelper.setBubbleSwitch(requireActivity().applicationContext, true)
         val intent = Intent(AppActions.actionSwitchChanged())
         intent.putExtra("flag", 0)
         requireActivity().applicationContext.sendBroadcast(intent)
@@ -299,7 +299,7 @@ class ListImgFragment: Fragment() {
     private fun toggleSwitchOne() {
         // Turning on needs notifications enabled. If they are not, checkNotificationEnabled shows
         // the dialog and the switch stays off.
-        if (PreferenceHelper.isOneEnabled(requireContext())) {
+        if (PreferenceHelper.getNotifiSwitch(requireContext())) {
             turnOffSwitchOne()
         } else if (checkNotificationEnabled()) {
             turnOnSwitchOne()
@@ -309,7 +309,7 @@ class ListImgFragment: Fragment() {
     /** 关闭开关一并发送广播通知 */
     private fun turnOffSwitchOne() {
         switchOne!!.setBackgroundResource(R.mipmap.switch_off)
-        PreferenceHelper.setOneEnabled(requireActivity().applicationContext, false)
+        PreferenceHelper.setNotifiSwitch(requireActivity().applicationContext, false)
         val intent = Intent(AppActions.actionSwitchChanged())
         intent.putExtra("flag", 4)
         requireActivity().applicationContext.sendBroadcast(intent)
@@ -318,13 +318,13 @@ class ListImgFragment: Fragment() {
     /** 打开开关一并发送广播通知 */
     private fun turnOnSwitchOne() {
         switchOne!!.setBackgroundResource(R.mipmap.switch_on)
-        PreferenceHelper.setOneEnabled(requireActivity().applicationContext, true)
+        PreferenceHelper.setNotifiSwitch(requireActivity().applicationContext, true)
         val intent = Intent(AppActions.actionSwitchChanged())
         intent.putExtra("flag", 3)
         requireActivity().applicationContext.sendBroadcast(intent)
 
         // Only on Vivo, enabling switch one goes straight on to the backstage permission dialog.
-        if (VivoDeviceHelper.isVivo()) {
+        if (VivoDeviceHelper.isVivoDevice()) {
             showBackstagePermissionDialog()
         }
     }
@@ -355,7 +355,7 @@ class ListImgFragment: Fragment() {
     private fun showNotificationPermissionDialog() {
         // The foreground notifier is switched off before the dialog appears, whatever the user
         // then picks.
-        ForegroundNotifier.setEnabled(requireContext(),false)
+        ForegroundNotifier.show(requireContext(),false)
         ConfirmDialog.show(
             requireActivity(),
             resources.getString(R.string.window_title),
@@ -369,12 +369,12 @@ class ListImgFragment: Fragment() {
                     // result, so onActivityResult later syncs switch one. Vivo below 26 opens its
                     // own page. All other devices get the backstage dialog first, then app
                     // details.
-                    if (VivoDeviceHelper.isVivo() && Build.VERSION.SDK_INT >= 26) {
+                    if (VivoDeviceHelper.isVivoDevice() && Build.VERSION.SDK_INT >= 26) {
                         requestManageAppNotificationPermission()
-                    } else if (OppoDeviceHelper.isOppo()) {
+                    } else if (OppoDeviceHelper.isOppoDevice()) {
                         requestManageAppNotificationPermission()
-                    } else if (VivoDeviceHelper.isVivo() && Build.VERSION.SDK_INT < 26) {
-                        VivoDeviceHelper.openVivoSettings(requireContext())
+                    } else if (VivoDeviceHelper.isVivoDevice() && Build.VERSION.SDK_INT < 26) {
+                        VivoDeviceHelper.openVivoBackstageSettings(requireContext())
                     } else {
                         try {
                             showBackstagePermissionDialog()
@@ -386,15 +386,15 @@ class ListImgFragment: Fragment() {
                     }
                     // After any confirm, the notify state is 1 whichever page was opened or
                     // whether it opened.
-                    PreferenceHelper.setNotifyState(requireContext(), 1)
+                    PreferenceHelper.setShowPermission(requireContext(), 1)
                 }
 
                 override fun onCancel() {
                     ConfirmDialog.dismiss()
                     // Cancelling only moves on to the backstage dialog at permission stage 0; at
                     // later stages the dialog just closes.
-                    if (PreferenceHelper.getPermissionStage(requireContext()) == 0) {
-                        PreferenceHelper.setNotifyState(requireContext(), 1)
+                    if (PreferenceHelper.getShowPermission(requireContext()) == 0) {
+                        PreferenceHelper.setShowPermission(requireContext(), 1)
                         showBackstagePermissionDialog()
                     }
                 }
@@ -404,7 +404,7 @@ class ListImgFragment: Fragment() {
     /** 显示悬浮窗权限确认对话框 */
     private fun showBackgroundPermissionDialog() {
         var msg = resources.getString(R.string.window_text)
-        if (VivoDeviceHelper.isVivo()) {
+        if (VivoDeviceHelper.isVivoDevice()) {
             msg = resources.getString(R.string.VIVO_window_text)
         }
         ConfirmDialog.show(
@@ -421,7 +421,7 @@ class ListImgFragment: Fragment() {
 
                 override fun onCancel() {
                     ConfirmDialog.dismiss()
-                    if (PreferenceHelper.getPermissionStage(requireContext()) == 0) {
+                    if (PreferenceHelper.getShowPermission(requireContext()) == 0) {
                         checkNotificationEnabled()
                     }
                 }
@@ -432,8 +432,8 @@ class ListImgFragment: Fragment() {
     private fun showBackstagePermissionDialog() {
         // The backstage dialog appears only below Android 11 (API 30), on devices where
         // BackstagePopHelper requires it, and only while it is not yet enabled.
-        if (BackstagePopHelper.isBackstageRequired() && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            val smBackstageEnable = BackstagePopHelper.isBackstageEnabled(requireContext())
+        if (BackstagePopHelper.isXiaomiDevice() && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            val smBackstageEnable = BackstagePopHelper.isBackstagePopAllowed(requireContext())
             if (!smBackstageEnable) {
                 ConfirmDialog.show(
                     requireActivity(),
@@ -444,7 +444,7 @@ class ListImgFragment: Fragment() {
                     object : ConfirmDialog.ConfirmListener {
                         override fun onConfirm() {
                             ConfirmDialog.dismiss()
-                            BackstagePopHelper.openBackstageSettings(requireContext())
+                            BackstagePopHelper.openBackstagePopSettings(requireContext())
                         }
 
                         override fun onCancel() {
@@ -452,15 +452,15 @@ class ListImgFragment: Fragment() {
                         }
                     })
             }
-        } else if (VivoDeviceHelper.isVivo() && Build.VERSION.SDK_INT > 24) {
+        } else if (VivoDeviceHelper.isVivoDevice() && Build.VERSION.SDK_INT > 24) {
             // On Vivo above API 24, this dialog needs switch one on and a Vivo state of 1;
             // otherwise nothing is shown.
-            if (PreferenceHelper.isOneEnabled(requireContext()) && VivoDeviceHelper.getVivoState(requireContext()) == 1) {
+            if (PreferenceHelper.getNotifiSwitch(requireContext()) && VivoDeviceHelper.getVivoState(requireContext()) == 1) {
                 ConfirmDialog.show(requireActivity(), resources.getString(R.string.backstage_pop_title), resources.getString(R.string.xiaomi_backstage_pop_text), resources.getString(R.string.allow_text), resources.getString(R.string.no_allow_text), object :
                     ConfirmDialog.ConfirmListener {
                     override fun onConfirm() {
                         ConfirmDialog.dismiss()
-                        VivoDeviceHelper.openVivoSettingsForResult(requireContext(),232)
+                        VivoDeviceHelper.openVivoSettings(requireContext(),232)
                     }
                     override fun onCancel() {
                         ConfirmDialog.dismiss()
@@ -473,8 +473,8 @@ class ListImgFragment: Fragment() {
 
     /** 根据权限和保存的状态更新开关二并上报 */
     private fun updateBackstageSwitch() {
-        if (ShareHelper.hasStorageAccess(activity)) {
-            if (PreferenceHelper.isTwoEnabled(requireActivity().applicationContext)) {
+        if (ShareHelper.canDrawOverlays(activity)) {
+            if (PreferenceHelper.getBubbleSwitch(requireActivity().applicationContext)) {
                 turnOnSwitchTwo()
                 val map = HashMap<String, String>()
                 map["switch"] = "open"
@@ -492,7 +492,7 @@ class ListImgFragment: Fragment() {
                 )
             }
         } else {
-            // Without storage access, the stored flag is overwritten to false and an off broadcast
+            // Without overlay access, the stored flag is overwritten to false and an off broadcast
             // goes out, whatever was saved.
             turnOffSwitchTwo()
             val map = HashMap<String, String>()
@@ -505,7 +505,7 @@ class ListImgFragment: Fragment() {
     }
 
     private fun updateSwitchOne() {
-        if (PreferenceHelper.isOneEnabled(requireActivity().applicationContext)) {
+        if (PreferenceHelper.getNotifiSwitch(requireActivity().applicationContext)) {
             switchOne!!.setBackgroundResource(R.mipmap.switch_on)
             val map = HashMap<String, String>()
             map["switch"] = "open"
@@ -531,7 +531,7 @@ class ListImgFragment: Fragment() {
     private fun checkNotificationEnabled(): Boolean {
         if (NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
             // When notifications are enabled, the notify state is recorded as 1 on every check.
-            PreferenceHelper.setNotifyState(requireContext(), 1)
+            PreferenceHelper.setShowPermission(requireContext(), 1)
             return true
         }
         // When notifications are disabled, this always turns switch one off and broadcasts that,
@@ -547,15 +547,15 @@ class ListImgFragment: Fragment() {
      */
     private fun ensurePermissions() {
         val sdkInt = Build.VERSION.SDK_INT
-        // Vivo below API 29 is judged only by isVivoAllowed. Everything else is judged by
-        // hasStorageAccess. A failed check shows the overlay dialog and leaves switch two alone.
-        if (VivoDeviceHelper.isVivo() && sdkInt < 29 && !VivoDeviceHelper.isVivoAllowed(
+        // Vivo below API 29 is judged only by isVivoBackgroundAllowed. Everything else is judged by
+        // canDrawOverlays. A failed check shows the overlay dialog and leaves switch two alone.
+        if (VivoDeviceHelper.isVivoDevice() && sdkInt < 29 && !VivoDeviceHelper.isVivoBackgroundAllowed(
                 requireContext()
             )
         ) {
             showBackgroundPermissionDialog()
         } else {
-            if (!ShareHelper.hasStorageAccess(requireContext())) {
+            if (!ShareHelper.canDrawOverlays(requireContext())) {
                 showBackgroundPermissionDialog()
             } else {
                 syncSwitchTwo()
@@ -576,7 +576,7 @@ class ListImgFragment: Fragment() {
         // The list is a three-column grid.
         val layoutManager = GridLayoutManager(requireActivity(), 3)
         recyclerView!!.setLayoutManager(layoutManager)
-        if (OppoDeviceHelper.isOppo() && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+        if (OppoDeviceHelper.isOppoDevice() && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             scrollView!!.requestFocus()
         }
         // loadImageList needs recyclerView and permissionBody found above; the click listeners are
@@ -649,12 +649,12 @@ class ListImgFragment: Fragment() {
             requireActivity().applicationContext,
             AppActions.eventSwitchThreeClick()
         )
-        if (PreferenceHelper.isThreeEnabled(requireActivity().applicationContext)) {
+        if (PreferenceHelper.getEditSwitch(requireActivity().applicationContext)) {
             switchThree!!.setBackgroundResource(R.mipmap.switch_off)
-            PreferenceHelper.setThreeEnabled(requireActivity().applicationContext, false)
+            PreferenceHelper.setEditSwitch(requireActivity().applicationContext, false)
         } else {
             switchThree!!.setBackgroundResource(R.mipmap.switch_on)
-            PreferenceHelper.setThreeEnabled(requireActivity().applicationContext, true)
+            PreferenceHelper.setEditSwitch(requireActivity().applicationContext, true)
         }
     }
 
@@ -721,10 +721,10 @@ class ListImgFragment: Fragment() {
         restoreSwitchStates()
 
         // 首次启动时检查权限并显示引导对话框
-        if (PreferenceHelper.getFirstLaunchFlag(requireContext()) == 0) {
+        if (PreferenceHelper.getFirstInApp(requireContext()) == 0) {
             // The flag is written before the check, so the first-launch prompt runs at most once,
             // even if the check shows nothing.
-            PreferenceHelper.setFirstLaunchFlag(requireContext(), 1)
+            PreferenceHelper.setFirstInApp(requireContext(), 1)
             checkStoragePermission()
         }
     }
@@ -755,7 +755,7 @@ class ListImgFragment: Fragment() {
     fun continueAfterPermission() {
         // At stage 0 the overlay permission flow runs; at any later stage only the backstage
         // dialog can appear.
-        if (PreferenceHelper.getPermissionStage(requireContext()) == 0) {
+        if (PreferenceHelper.getShowPermission(requireContext()) == 0) {
             ensurePermissions()
         } else {
             showBackstagePermissionDialog()

@@ -172,26 +172,26 @@ class SettingFragment : Fragment() {
             UMPostUtils.onEvent(requireActivity().applicationContext, AppActions.eventSwitchThreeClick())
             // Switches three and four are plain stored flags, with no permission gate and no
             // broadcast.
-            if (PreferenceHelper.isSwitchThreeOn(requireActivity().applicationContext)) {
+            if (PreferenceHelper.getEditSwitch(requireActivity().applicationContext)) {
                 switchThree.setBackgroundResource(R.mipmap.switch_off)
-                PreferenceHelper.setSwitchThree(requireActivity().applicationContext, false)
+                PreferenceHelper.setEditSwitch(requireActivity().applicationContext, false)
             } else {
                 switchThree.setBackgroundResource(R.mipmap.switch_on)
-                PreferenceHelper.setSwitchThree(requireActivity().applicationContext, true)
+                PreferenceHelper.setEditSwitch(requireActivity().applicationContext, true)
             }
         }
 
         // 开关四
         switchFour.setOnClickListener {
             UMPostUtils.onEvent(requireActivity().applicationContext, AppActions.eventSwitchFourClick())
-            if (PreferenceHelper.isSwitchFourOn(requireActivity().applicationContext)) {
+            if (PreferenceHelper.getScreenshotSound(requireActivity().applicationContext)) {
                 // 关闭
                 switchFour.setBackgroundResource(R.mipmap.switch_off)
-                PreferenceHelper.setSwitchFour(requireActivity().applicationContext, false)
+                PreferenceHelper.setScreenshotSound(requireActivity().applicationContext, false)
             } else {
                 // 打开
                 switchFour.setBackgroundResource(R.mipmap.switch_on)
-                PreferenceHelper.setSwitchFour(requireActivity().applicationContext, true)
+                PreferenceHelper.setScreenshotSound(requireActivity().applicationContext, true)
             }
         }
 
@@ -229,7 +229,7 @@ class SettingFragment : Fragment() {
                     // is posted on versionName because that is a bound view, and the isInitialized
                     // guard skips all of this if bindViews has not run.
                     versionName.postDelayed({
-                        if (ShareHelper.isShareAllowed(requireContext())) {
+                        if (ShareHelper.canDrawOverlays(requireContext())) {
                             turnOnSwitchTwo()
                         } else {
                             turnOffSwitchTwo()
@@ -239,7 +239,7 @@ class SettingFragment : Fragment() {
                         // permission sets the state to 1 inside checkNotificationPermission and
                         // then moves on to the background-pop check. A denied one shows the
                         // notification dialog instead.
-                        if (PreferenceHelper.getPermissionState(requireContext()) == 0 && checkNotificationPermission()) {
+                        if (PreferenceHelper.getShowPermission(requireContext()) == 0 && checkNotificationPermission()) {
                             checkBackstagePop()
                         }
                     }, 1000)
@@ -268,7 +268,7 @@ class SettingFragment : Fragment() {
         // A permission state of 0 means the first-run chain is still running. The chain goes
         // overlay, then notification, then background pop. Any other state skips straight to the
         // background-pop check.
-        if (PreferenceHelper.getPermissionState(requireContext()) == 0) {
+        if (PreferenceHelper.getShowPermission(requireContext()) == 0) {
             checkSwitchTwoPermission()
         } else {
             checkBackstagePop()
@@ -287,7 +287,7 @@ class SettingFragment : Fragment() {
             showNotificationDialog()
             return false
         } else {
-            PreferenceHelper.setPermissionState(requireContext(), 1)
+            PreferenceHelper.setShowPermission(requireContext(), 1)
             return true
         }
     }
@@ -298,7 +298,7 @@ class SettingFragment : Fragment() {
     private fun showNotificationDialog() {
         // The foreground notification is turned off before the dialog appears, and this method
         // does not turn it back on, whichever button is chosen.
-        ForegroundNotifier.setNotificationEnabled(requireContext(), false)
+        ForegroundNotifier.show(requireContext(), false)
         ConfirmDialog.show(
             requireActivity(),
             resources.getString(R.string.window_title),
@@ -345,7 +345,7 @@ class SettingFragment : Fragment() {
                     
                     // Confirm sets permission state 1 on every branch above, which ends the
                     // first-run chain.
-                    PreferenceHelper.setPermissionState(requireContext(), 1)
+                    PreferenceHelper.setShowPermission(requireContext(), 1)
                 }
 
                 override fun onCancel() {
@@ -353,8 +353,8 @@ class SettingFragment : Fragment() {
                     
                     // Cancel continues the chain only once. The state is set to 1 before
                     // checkBackstagePop, so a later cancel does nothing more.
-                    if (PreferenceHelper.getPermissionState(requireContext()) == 0) {
-                        PreferenceHelper.setPermissionState(requireContext(), 1)
+                    if (PreferenceHelper.getShowPermission(requireContext()) == 0) {
+                        PreferenceHelper.setShowPermission(requireContext(), 1)
                         checkBackstagePop()
                     }
                 }
@@ -375,7 +375,7 @@ class SettingFragment : Fragment() {
             }
         }
         
-        if (!ShareHelper.isShareAllowed(requireContext())) {
+        if (!ShareHelper.canDrawOverlays(requireContext())) {
             showWindowDialog()
         } else {
             // With overlay access granted, a click flips switch two through refreshSwitchTwo.
@@ -410,7 +410,7 @@ class SettingFragment : Fragment() {
                     
                     // Cancelling the overlay dialog during the first-run chain moves on to the
                     // notification check.
-                    if (PreferenceHelper.getPermissionState(requireContext()) == 0) {
+                    if (PreferenceHelper.getShowPermission(requireContext()) == 0) {
                         checkNotificationPermission()
                     }
                 }
@@ -425,7 +425,7 @@ class SettingFragment : Fragment() {
         try {
             if (VivoDeviceHelper.isVivoDevice() && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
                 // VIVO 低版本机型通过专用设置页开启
-                if (PreferenceHelper.getPermissionState(requireContext()) == 0) {
+                if (PreferenceHelper.getShowPermission(requireContext()) == 0) {
                     checkNotificationPermission()
                 }
                 VivoDeviceHelper.openVivoSettings(requireContext(), AppActions.requestOverlayCode())
@@ -471,7 +471,7 @@ class SettingFragment : Fragment() {
             }
         } else if (VivoDeviceHelper.isVivoDevice() && android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N) {
             // VIVO机型高版本后台启动界面权限
-            if (PreferenceHelper.isSwitchOneOn(requireContext()) && 
+            if (PreferenceHelper.getNotifiSwitch(requireContext()) && 
                 VivoDeviceHelper.getVivoState(requireContext()) == 1) {
                 ConfirmDialog.show(
                     requireActivity(),
@@ -505,7 +505,7 @@ class SettingFragment : Fragment() {
         
         // Each sync also reports the current state as an analytics event under the key "switch".
         // Switches one, three and four report "open" or "close".
-        if (PreferenceHelper.isSwitchThreeOn(requireActivity().applicationContext)) {
+        if (PreferenceHelper.getEditSwitch(requireActivity().applicationContext)) {
             switchThree.setBackgroundResource(R.mipmap.switch_on)
             UMPostUtils.onEventMap(requireActivity().applicationContext, AppActions.eventSwitchThreeState(), HashMap<String, String>().apply {
                 put("switch", "open")
@@ -518,7 +518,7 @@ class SettingFragment : Fragment() {
         }
         
         // 同步开关四
-        if (PreferenceHelper.isSwitchFourOn(requireActivity().applicationContext)) {
+        if (PreferenceHelper.getScreenshotSound(requireActivity().applicationContext)) {
             switchFour.setBackgroundResource(R.mipmap.switch_on)
             UMPostUtils.onEventMap(requireActivity().applicationContext, AppActions.eventSwitchFourState(), HashMap<String, String>().apply {
                 put("switch", "open")
@@ -537,10 +537,10 @@ class SettingFragment : Fragment() {
     private fun syncSwitchTwo() {
         // Switch two is synced through turnOnSwitchTwo and turnOffSwitchTwo, so opening this page
         // writes its preference and sends a broadcast. The other switches only set their image.
-        // Without share permission, switch two is forced off and stored as false. Its event value
+        // Without overlay access, switch two is forced off and stored as false. Its event value
         // is "open" or "off".
-        if (ShareHelper.isShareAllowed(activity)) {
-            if (PreferenceHelper.isSwitchTwoOn(requireActivity().applicationContext)) {
+        if (ShareHelper.canDrawOverlays(activity)) {
+            if (PreferenceHelper.getBubbleSwitch(requireActivity().applicationContext)) {
                 turnOnSwitchTwo()
                 UMPostUtils.onEventMap(requireActivity().applicationContext, AppActions.eventSwitchTwoState(), HashMap<String, String>().apply {
                     put("switch", "open")
@@ -563,7 +563,7 @@ class SettingFragment : Fragment() {
      * 同步开关一状态
      */
     private fun syncSwitchOne() {
-        if (PreferenceHelper.isSwitchOneOn(requireActivity().applicationContext)) {
+        if (PreferenceHelper.getNotifiSwitch(requireActivity().applicationContext)) {
             switchOne.setBackgroundResource(R.mipmap.switch_on)
             UMPostUtils.onEventMap(requireActivity().applicationContext, AppActions.eventSwitchOneState(), HashMap<String, String>().apply {
                 put("switch", "open")
@@ -583,7 +583,7 @@ class SettingFragment : Fragment() {
         // Each turnOn/turnOff method sets the image, stores the preference and broadcasts a flag.
         // Switch two uses 0 for on and 1 for off, and switch one uses 3 and 4.
         switchTwo.setBackgroundResource(R.mipmap.switch_off)
-        PreferenceHelper.setSwitchTwo(requireActivity().applicationContext, false)
+        PreferenceHelper.setBubbleSwitch(requireActivity().applicationContext, false)
         requireActivity().applicationContext.sendBroadcast(
             Intent(AppActions.broadcastAction()).putExtra("flag", 1)
         )
@@ -594,7 +594,7 @@ class SettingFragment : Fragment() {
      */
     private fun turnOnSwitchTwo() {
         switchTwo.setBackgroundResource(R.mipmap.switch_on)
-        PreferenceHelper.setSwitchTwo(requireActivity().applicationContext, true)
+        PreferenceHelper.setBubbleSwitch(requireActivity().applicationContext, true)
         requireActivity().applicationContext.sendBroadcast(
             Intent(AppActions.broadcastAction()).putExtra("flag", 0)
         )
@@ -605,7 +605,7 @@ class SettingFragment : Fragment() {
      */
     private fun refreshSwitchTwo() {
         // This inverts the stored state: on becomes off and off becomes on.
-        val isOn = PreferenceHelper.isSwitchTwoOn(requireActivity().applicationContext)
+        val isOn = PreferenceHelper.getBubbleSwitch(requireActivity().applicationContext)
         if (isOn) {
             turnOffSwitchTwo()
         } else {
@@ -617,7 +617,7 @@ class SettingFragment : Fragment() {
      * 切换开关一状态
      */
     private fun toggleSwitchOne() {
-        if (PreferenceHelper.isSwitchOneOn(requireContext())) {
+        if (PreferenceHelper.getNotifiSwitch(requireContext())) {
             turnOffSwitchOne()
         } else {
             // The switch turns on only when notifications are enabled. Otherwise
@@ -633,7 +633,7 @@ class SettingFragment : Fragment() {
      */
     private fun turnOffSwitchOne() {
         switchOne.setBackgroundResource(R.mipmap.switch_off)
-        PreferenceHelper.setSwitchOne(requireActivity().applicationContext, false)
+        PreferenceHelper.setNotifiSwitch(requireActivity().applicationContext, false)
         requireActivity().applicationContext.sendBroadcast(
             Intent(AppActions.broadcastAction()).putExtra("flag", 4)
         )
@@ -644,7 +644,7 @@ class SettingFragment : Fragment() {
      */
     private fun turnOnSwitchOne() {
         switchOne.setBackgroundResource(R.mipmap.switch_on)
-        PreferenceHelper.setSwitchOne(requireActivity().applicationContext, true)
+        PreferenceHelper.setNotifiSwitch(requireActivity().applicationContext, true)
         requireActivity().applicationContext.sendBroadcast(
             Intent(AppActions.broadcastAction()).putExtra("flag", 3)
         )

@@ -112,9 +112,9 @@ class FloatWindowBtnService : Service() {
     override fun onCreate() {
         super.onCreate()
 
-        ForegroundNotifier.showNotification(applicationContext, PreferenceHelper.isNotificationEnabled(applicationContext))
+        ForegroundNotifier.show(applicationContext, PreferenceHelper.getNotifiSwitch(applicationContext))
         val notifier = ForegroundNotifier
-        startForeground(notifier.notificationId, notifier.notification!!)
+        startForeground(notifier.getNotificationId(), notifier.getNotification()!!)
 
         isRunning = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -163,7 +163,7 @@ class FloatWindowBtnService : Service() {
         floatView!!.setOnTouchListener { v, event -> gestureDetector!!.onTouchEvent(event) }//为悬浮球设置手势监听
 
 
-        if (PreferenceHelper.isFloatBallEnabled(applicationContext)) {
+        if (PreferenceHelper.getBubbleSwitch(applicationContext)) {
             // 有悬浮窗权限时才添加悬浮球
             if (ShareHelper.canDrawOverlays(applicationContext)) {
                 attachFloatView()
@@ -178,7 +178,7 @@ class FloatWindowBtnService : Service() {
         super.onDestroy()
         isRunning = false
         releaseVirtualDisplay()
-        ForegroundNotifier.cancelNotification()      //清除通知
+        ForegroundNotifier.cancel()      //清除通知
         releaseMediaProjection()
         mIsAdd = false
         unregisterReceiver(receiver)
@@ -419,7 +419,7 @@ class FloatWindowBtnService : Service() {
         if (srcBitmap != null) {
             MediaFileManager.apply {
                 saveFile = newImageFileName();
-                saveDirectory = getSaveDirectory()
+                saveDirectory = this.saveDirectory
                 ensureDirectory(saveDirectory)
             }
             BitmapFileWriter.saveBitmap(srcBitmap, saveDirectory + saveFile, Bitmap.CompressFormat.JPEG)
@@ -431,7 +431,7 @@ class FloatWindowBtnService : Service() {
 
 
             floatView?.let { it.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, 2) } //震动
-            if(PreferenceHelper.isShutterSoundEnabled(applicationContext)) {
+            if(PreferenceHelper.getScreenshotSound(applicationContext)) {
                 shutterSound.play(MediaActionSound.SHUTTER_CLICK)
             }
 
@@ -441,7 +441,7 @@ class FloatWindowBtnService : Service() {
             Toast.makeText(applicationContext, successMsg, Toast.LENGTH_SHORT).show()
 
 
-            if(PreferenceHelper.isFloatBallEnabled(applicationContext)) {
+            if(PreferenceHelper.getBubbleSwitch(applicationContext)) {
                 ImageSaver(applicationContext).process(srcBitmap, object : ImageSaver.ImageSaveCallback{
             override fun onResult(success: Boolean) {
                 this@FloatWindowBtnService.notifyScreenshotSaved(saveDirectory + saveFile)
@@ -467,11 +467,12 @@ class FloatWindowBtnService : Service() {
 
     private fun notifyScreenshotSaved(imageName: String) {
         val sendToPopupBroadcast = Intent(AppActions.screenshotSavedPopupAction)
+        sendToPopupBroadcast.putExtra("imagename", imageName)
         sendBroadcast(sendToPopupBroadcast)
         val sendToMainBroadcast = Intent(AppActions.screenshotSavedMainAction)
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(sendToMainBroadcast)
 
-        if(PreferenceHelper.isPopupEnabled(applicationContext)) {
+        if(PreferenceHelper.getEditSwitch(applicationContext)) {
             val intent = Intent(application, ScreenshotPopupActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtra("imagename", imageName)
@@ -493,8 +494,8 @@ class FloatWindowBtnService : Service() {
                     }
                     1 -> detachFloatView()
                     0 -> attachFloatView()
-                    3 -> ForegroundNotifier.showNotification(applicationContext, PreferenceHelper.isNotificationEnabled(applicationContext))
-                    4 -> ForegroundNotifier.showNotification(applicationContext, false)
+                    3 -> ForegroundNotifier.show(applicationContext, PreferenceHelper.getNotifiSwitch(applicationContext))
+                    4 -> ForegroundNotifier.show(applicationContext, false)
                 }
             }
         }
