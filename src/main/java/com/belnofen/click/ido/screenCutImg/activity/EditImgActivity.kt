@@ -171,8 +171,8 @@ class EditImgActivity : BaseActivity() {
         cropView?.setIsOperation(true)
         binding!!.itemImageView!!.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN)
         binding!!.itemImageView!!.setScaleEnabled(false)
-        val bitmapRect = binding!!.itemImageView!!.bitmapRect
-        cropView?.cropRect = bitmapRect
+        // imagezoom fits the bitmap at its next layout, so bitmapRect is read after that layout
+        binding!!.itemImageView!!.post { cropView?.cropRect = binding!!.itemImageView!!.bitmapRect }
     }
 
     private fun showMosaicMode(bitmap: Bitmap) {
@@ -618,7 +618,7 @@ class EditImgActivity : BaseActivity() {
                 mergeTask!!.execute(bitmap)
             } else if (mode == MODE_CUT) {
                 cropTask = CropTask()
-                cropTask!!.execute(bitmap)
+                binding.itemImageView.post { cropTask!!.execute(bitmap) }
             } else {
                 saveAndBroadcast()
             }
@@ -628,6 +628,7 @@ class EditImgActivity : BaseActivity() {
     /**
      * Cuts the crop frame out of the saved bitmap. The frame starts as the image view's bitmapRect
      * and is mapped by a matrix built from the normalized image view matrix before cutting.
+     * It is started after the image view's next layout, where imagezoom fits the bitmap just set.
      */
     private inner class CropTask : AsyncTask<Bitmap, Void, Bitmap?>() {
         override fun doInBackground(vararg bitmapArray: Bitmap?): Bitmap? {
@@ -691,7 +692,7 @@ class EditImgActivity : BaseActivity() {
                 binding.itemImageView.setImageBitmap(bitmap)
                 if (mode == MODE_CUT) {
                     cropTask = CropTask()
-                    cropTask!!.execute(bitmap)
+                    binding.itemImageView.post { cropTask!!.execute(bitmap) }
                 } else {
                     saveAndBroadcast()
                 }

@@ -1,0 +1,123 @@
+package com.belnofen.click.ido.screenCutImg.launch
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.screenshot.AppActions
+import app.screenshot.MediaFileManager
+import app.screenshot.PreferenceHelper
+import com.belnofen.click.ido.screenCutImg.AppStart
+import com.belnofen.click.ido.screenCutImg.activity.GalleryActivity
+import com.belnofen.click.ido.screenCutImg.activity.MainActivity
+import com.vallelia.oneclick.screenCutImg.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import java.io.File
+
+/** Job 3: the list page's permission panel, its grid of saved images and its four switches. */
+@RunWith(RobolectricTestRunner::class)
+class ListImgTest {
+    private val app get() = AppStart.app
+
+    /** Stands in for MediaStore: the rows it is given, in the order the query asks for. */
+    class FakeMediaStore : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor {
+            val sorted = if (sortOrder == "date_modified DESC") rows.sortedByDescending { it["date_modified"] as Long } else rows
+            return MatrixCursor(projection).apply { sorted.forEach { row -> addRow(projection!!.map { row[it] }) } }
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+        companion object { val rows = ArrayList<Map<String, Any>>() }
+    }
+
+    private fun saved(name: String, mime: String, size: Int, modified: Long): String {
+        val file = File(MediaFileManager.saveDirectory, name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size)) }
+        FakeMediaStore.rows += mapOf("_data" to file.path, "mime_type" to mime, "_size" to size.toLong(), "date_modified" to modified)
+        return file.path
+    }
+
+    private fun main(): MainActivity = AppStart.toMain().get().also { AppStart.idle() }
+    private fun <T : View> MainActivity.view(id: Int): T = findViewById(id)
+
+    @Test
+    fun withoutPermissionThePanelAsksThroughTheDialogThenTheSystem() {
+        val main = main()
+        assertEquals(View.VISIBLE, main.view<View>(R.id.permission_body).visibility)
+        main.view<View>(R.id.open_permissions).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.permission_ok).performClick()
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(112, request.requestCode)
+        assertTrue(Manifest.permission.READ_MEDIA_IMAGES in request.requestedPermissions)
+    }
+
+    @Test
+    fun gridListsSavedImagesNewestFirstAndOpensTheGalleryAtTheTap() {
+        FakeMediaStore.rows.clear()
+        Robolectric.buildContentProvider(FakeMediaStore::class.java).create(MediaStore.AUTHORITY)
+        val old = saved("old.jpg", "image/jpeg", 40000, 100)
+        saved("anim.gif", "image/gif", 40000, 300)
+        saved("small.jpg", "image/jpeg", 2000, 400)
+        val new = saved("new.jpg", "image/jpeg", 40000, 200)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+
+        val main = main()
+        assertEquals(View.GONE, main.view<View>(R.id.permission_body).visibility)
+        val grid = main.view<RecyclerView>(R.id.image_recyclerView)
+        assertEquals(listOf(new, old), MediaFileManager.paths)
+        assertEquals(2, grid.adapter!!.itemCount)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_img).performClick()
+        val gallery = AppStart.next(GalleryActivity::class.java)
+        assertEquals(1, gallery.intent.getIntExtra("postion", -1))
+    }
+
+    @Test
+    fun switchesStoreTheirValuesAndSendTheirFlags() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val main = main()
+        fun tap(id: Int): Int {
+            main.view<View>(id).performClick()
+            return shadowOf(app).broadcastIntents.last().also { assertEquals(AppActions.actionSwitchChanged(), it.action) }.getIntExtra("flag", -1)
+        }
+        assertEquals(4, tap(R.id.switch_one))
+        assertFalse(PreferenceHelper.getNotifiSwitch(app))
+        assertEquals(3, tap(R.id.switch_one))
+        assertTrue(PreferenceHelper.getNotifiSwitch(app))
+        assertEquals(0, tap(R.id.switch_two))
+        assertTrue(PreferenceHelper.getBubbleSwitch(app))
+        main.view<View>(R.id.switch_three).performClick()
+        assertFalse(PreferenceHelper.getEditSwitch(app))
+        main.view<View>(R.id.switch_four).performClick()
+        assertFalse(PreferenceHelper.getScreenshotSound(app))
+
+        // Without the overlay permission switch two asks for it; without notifications switch one goes off and asks.
+        ShadowSettings.setCanDrawOverlays(false)
+        main.view<View>(R.id.switch_two).performClick()
+        assertEquals(app.getString(R.string.window_text), dialogMessage())
+        shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
+        assertEquals(4, tap(R.id.switch_one))
+        assertFalse(PreferenceHelper.getNotifiSwitch(app))
+        assertEquals(app.getString(R.string.notification_text), dialogMessage())
+    }
+
+    private fun dialogMessage() =
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_message).text.toString()
+}
