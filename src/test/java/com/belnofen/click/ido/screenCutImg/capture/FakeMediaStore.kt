@@ -42,7 +42,7 @@ class FakeMediaStore : ContentProvider() {
                 when (col) {
                     MediaStore.MediaColumns._ID -> uriOf(f.path).lastPathSegment!!.toLong()
                     MediaStore.MediaColumns.DATA -> f.path
-                    MediaStore.MediaColumns.MIME_TYPE -> "image/jpeg"
+                    MediaStore.MediaColumns.MIME_TYPE -> if (f.name.endsWith(".gif")) "image/gif" else "image/jpeg"
                     MediaStore.MediaColumns.SIZE -> f.length()
                     MediaStore.Files.FileColumns.MEDIA_TYPE -> 1
                     MediaStore.MediaColumns.DATE_MODIFIED -> f.lastModified() / 1000

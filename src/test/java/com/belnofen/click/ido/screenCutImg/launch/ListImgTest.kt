@@ -1,16 +1,11 @@
 package com.belnofen.click.ido.screenCutImg.launch
 
 import android.Manifest
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
-import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.screenshot.AppActions
+import com.belnofen.click.ido.screenCutImg.capture.FakeMediaStore
 import app.screenshot.MediaFileManager
 import app.screenshot.PreferenceHelper
 import com.belnofen.click.ido.screenCutImg.AppStart
@@ -22,7 +17,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -34,24 +28,9 @@ import java.io.File
 class ListImgTest {
     private val app get() = AppStart.app
 
-    /** Stands in for MediaStore: the rows it is given, in the order the query asks for. */
-    class FakeMediaStore : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor {
-            val sorted = if (sortOrder == "date_modified DESC") rows.sortedByDescending { it["date_modified"] as Long } else rows
-            return MatrixCursor(projection).apply { sorted.forEach { row -> addRow(projection!!.map { row[it] }) } }
-        }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-
-        companion object { val rows = ArrayList<Map<String, Any>>() }
-    }
-
-    private fun saved(name: String, mime: String, size: Int, modified: Long): String {
+    private fun saved(name: String, size: Int, modified: Long): String {
         val file = File(MediaFileManager.saveDirectory, name).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size)) }
-        FakeMediaStore.rows += mapOf("_data" to file.path, "mime_type" to mime, "_size" to size.toLong(), "date_modified" to modified)
+        file.setLastModified(modified * 1000)
         return file.path
     }
 
@@ -71,12 +50,11 @@ class ListImgTest {
 
     @Test
     fun gridListsSavedImagesNewestFirstAndOpensTheGalleryAtTheTap() {
-        FakeMediaStore.rows.clear()
-        Robolectric.buildContentProvider(FakeMediaStore::class.java).create(MediaStore.AUTHORITY)
-        val old = saved("old.jpg", "image/jpeg", 40000, 100)
-        saved("anim.gif", "image/gif", 40000, 300)
-        saved("small.jpg", "image/jpeg", 2000, 400)
-        val new = saved("new.jpg", "image/jpeg", 40000, 200)
+        FakeMediaStore.install()
+        val old = saved("old.jpg", 40000, 100)
+        saved("anim.gif", 40000, 300)
+        saved("small.jpg", 2000, 400)
+        val new = saved("new.jpg", 40000, 200)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
 
         val main = main()
