@@ -1,6 +1,6 @@
 // Stand-in for the remote ad-switch service (its server and client are not rebuilt): every ad
-// switch is off, cached values read 0 where nothing is stored, and the splash slot answers the
-// bound splash's callback with onError (no ad).
+// switch is off, every cached value reads 0, and the splash slot answers the bound splash's
+// callback with onError (no ad).
 package app.switchmodel
 
 import android.content.Context
@@ -19,10 +19,9 @@ class SwitchModelManager private constructor() {
 
     fun isEnabled(context: Context): Boolean = false
 
-    /** Values cached from the switch service; nothing fetches them, so unset keys read 0. */
+    /** Values cached from the switch service; nothing fetches them, so every key reads 0. */
     class CacheStore {
-        fun getInt(context: Context, key: String): Int =
-            context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE).getInt(key, 0)
+        fun getInt(context: Context, key: String): Int = 0
     }
 
     /** The splash slot: start() answers the bound splash with onError, as there is no ad. */
@@ -41,7 +40,6 @@ class SwitchModelManager private constructor() {
 
     companion object {
         private const val TAG = "SwitchModelManager"
-        private const val PREFS_FILE = "switch_model_cache"
 
         private val shared by lazy { SwitchModelManager() }
 
