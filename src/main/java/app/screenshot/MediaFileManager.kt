@@ -41,10 +41,10 @@ object MediaFileManager {
     fun deleteFile(filePath: String): Boolean {
         val file = File(filePath)
         try {
-            // Directories and missing paths return false without deleting anything.
+            // Directories and missing paths return false without deleting anything; so does a
+            // file that could not be removed.
             if (file.isFile && file.exists()) {
-                file.delete()
-                return true
+                return file.delete()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -165,8 +165,8 @@ object MediaFileManager {
     }
     @SuppressLint("SimpleDateFormat")
     fun newImageFileName():String{
-        // Pattern uses hh, the 12-hour field, with second resolution.
-        val s = SimpleDateFormat("yyyy-MM-dd-hh-mm-ss").format(Date())
+        // Pattern uses HH, the 24-hour field, with second resolution.
+        val s = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(Date())
         return StringBuffer().append("Img").append("_").append(s).append(".jpg").toString()
     }
 

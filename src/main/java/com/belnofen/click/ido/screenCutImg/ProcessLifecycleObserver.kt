@@ -37,8 +37,8 @@ class ProcessLifecycleObserver(private val application: MyApplication) : Default
             // Get the current time in milliseconds
             val currentTimeMillis = System.currentTimeMillis()
 
-            // Seconds since the last stop, taken within the current minute
-            val elapsedTimeInSeconds = (currentTimeMillis - lastStopTime) % 60000 / 1000
+            // Seconds since the last stop
+            val elapsedTimeInSeconds = (currentTimeMillis - lastStopTime) / 1000
             // The interval must be strictly exceeded. For example, an interval of 5 needs an
             // elapsed value of at least 6.
             if (elapsedTimeInSeconds <= fullVideoInterval || fullVideoInterval <= 0) return

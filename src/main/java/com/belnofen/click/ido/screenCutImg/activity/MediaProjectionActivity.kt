@@ -43,6 +43,9 @@ class MediaProjectionActivity : Activity() {
                 )
                 val application = getApplication() as MyApplication
                 application.projectionManager = projectionManager!!
+            } else {
+                // The stored consent goes to the service as a fresh result would.
+                onActivityResult(AppActions.screenCaptureRequestCode(), RESULT_OK, application.projectionIntent)
             }
         }
     }

@@ -46,6 +46,8 @@ class ScreenshotPopupActivity : BaseActivity() {
         // the popup open with the image still shown.
         if (result.resultCode == RESULT_OK) {
             MediaFileManager.scanFile(applicationContext, imagePath)
+            sendBroadcast(Intent(AppActions.deleteSuccessBroadcast()))
+            LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent(AppActions.deleteLocalBroadcast()))
             Toast.makeText(applicationContext, resources.getString(R.string.delete_ok), Toast.LENGTH_SHORT).show()
             finish()
         }
@@ -111,7 +113,8 @@ class ScreenshotPopupActivity : BaseActivity() {
             UMPostUtils.onEvent(activity.applicationContext, AppActions.deleteConfirmEvent())
             // SDK_INT > 29 means API 30 and up. There, deletion goes through a system consent
             // request and completes in onDeleteResult. Below that, the file is deleted here and
-            // the outcome is known at once.
+            // the outcome is known at once. The delete broadcasts go out only once the file is
+            // gone.
             if (Build.VERSION.SDK_INT > 29) {
                 MediaFileManager.requestDelete(activity.applicationContext,
                     arrayOf(activity.imagePath), activity.deleteLauncher)
@@ -120,6 +123,9 @@ class ScreenshotPopupActivity : BaseActivity() {
                     activity.imagePath, activity.applicationContext)
                 if (deleted) {
                     MediaFileManager.scanFile(activity.applicationContext, activity.imagePath)
+                    activity.sendBroadcast(Intent(AppActions.deleteSuccessBroadcast()))
+                    LocalBroadcastManager.getInstance(activity.applicationContext)
+                        .sendBroadcast(Intent(AppActions.deleteLocalBroadcast()))
                     Toast.makeText(activity, activity.resources.getString(R.string.delete_ok),
                         Toast.LENGTH_SHORT).show()
                     activity.finish()
@@ -128,11 +134,6 @@ class ScreenshotPopupActivity : BaseActivity() {
                         Toast.LENGTH_SHORT).show()
                 }
             }
-            // Both broadcasts go out on every confirm, on either branch, without waiting for the
-            // API 30+ consent result.
-            activity.sendBroadcast(Intent(AppActions.deleteSuccessBroadcast()))
-            LocalBroadcastManager.getInstance(activity.applicationContext)
-                .sendBroadcast(Intent(AppActions.deleteLocalBroadcast()))
             ConfirmDialog.dismiss()
         }
 
@@ -158,8 +159,12 @@ class ScreenshotPopupActivity : BaseActivity() {
         val filter = IntentFilter()
         filter.addAction(AppActions.screenshotAction())
         // Paired with unregisterReceiver in onDestroy. The receiver lets a newer screenshot
-        // replace the one shown.
-        registerReceiver(imageReceiver, filter)
+        // replace the one shown; like the service's, it takes only this app's broadcasts.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(imageReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(imageReceiver, filter, "$packageName.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
+        }
 
         // Without an image path there is nothing to share, edit or delete, so the popup shows the
         // placeholder and closes. The show event below is still logged, because finish() does not
@@ -184,9 +189,10 @@ class ScreenshotPopupActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // Reloads only when the delivered path differs from the one shown, so a repeated intent
-        // does not restart the image load.
-        if (intent != null && intent.getStringExtra("imagename") != imagePath) {
-            imagePath = intent.getStringExtra("imagename")!!
+        // does not restart the image load; an intent without a path keeps the image shown.
+        val path = intent?.getStringExtra("imagename")
+        if (path != null && path != imagePath) {
+            imagePath = path
             loadImage(imagePath)
         }
     }
@@ -194,10 +200,11 @@ class ScreenshotPopupActivity : BaseActivity() {
     // 内部类
     inner class RefreshImgReceiveBroad : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // Same check as in onNewIntent: a broadcast for the image already on screen is
-            // ignored.
-            if (intent.getStringExtra("imagename") != imagePath) {
-                imagePath = intent.getStringExtra("imagename")!!
+            // Same check as in onNewIntent: a broadcast for the image already on screen, or
+            // without a path, is ignored.
+            val path = intent.getStringExtra("imagename")
+            if (path != null && path != imagePath) {
+                imagePath = path
                 loadImage(imagePath)
             }
         }

@@ -120,7 +120,8 @@ class FloatWindowBtnService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            registerReceiver(receiver, receiverFilter)
+            // Below Android 13 a signature permission keeps other apps' broadcasts out.
+            registerReceiver(receiver, receiverFilter, "$packageName.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
         }
         shutterSound.load(MediaActionSound.SHUTTER_CLICK)
 
@@ -180,8 +181,9 @@ class FloatWindowBtnService : Service() {
         releaseVirtualDisplay()
         ForegroundNotifier.cancel()      //清除通知
         releaseMediaProjection()
-        mIsAdd = false
+        detachFloatView()
         unregisterReceiver(receiver)
+        shutterSound.release()
     }
 
 
@@ -314,30 +316,28 @@ class FloatWindowBtnService : Service() {
         startProjection() //拿到截屏的请求
         this.imageReader!!.setOnImageAvailableListener({ reader: ImageReader ->
 
-            try {
-                handler.postDelayed({
+            handler.postDelayed({
+                try {
                     reader.let {
                         val image =
                             acquireImageWithRetry(reader)
                         if (image != null) {
                             UMPostUtils.onEvent(applicationContext, AppActions.eventScreenshotCaptured)
-                            saveScreenshot(image) // 保存截图
-                            image.close() // 释放 Image 资源
+                            image.use { saveScreenshot(it) } // 保存截图，并释放 Image 资源
                         } else {
                             stopCapture()
                         }
                     }
-
-                }, 250L)
-            } catch (ex: Exception) {
-                ex.printStackTrace()
-                stopCapture() // 确保捕获停止
-                Toast.makeText(
-                    applicationContext,
-                    resources.getString(R.string.screenshot_failed),
-                    Toast.LENGTH_SHORT
-                ).show()
-            }
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                    stopCapture() // 确保捕获停止
+                    Toast.makeText(
+                        applicationContext,
+                        resources.getString(R.string.screenshot_failed),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }, 250L)
         }, null)
     }
 
@@ -348,7 +348,7 @@ class FloatWindowBtnService : Service() {
             failedRetryCount++
             return acquireImageWithRetry(imageReader) // 递归重试
         }
-        return if (failedRetryCount >= 3) {
+        return if (image == null) {
             failedRetryCount = 0
             null
         } else {

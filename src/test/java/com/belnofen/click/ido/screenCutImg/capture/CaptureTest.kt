@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.PixelFormat
 import android.media.Image
 import android.net.Uri
+import android.os.Build
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
@@ -36,8 +37,12 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.nio.ByteBuffer
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.util.TimeZone
 import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,9 +58,10 @@ class CaptureTest {
     fun ballAttachesWhenAllowedAndFollowsADrag() {
         ShadowSettings.setCanDrawOverlays(true)
         PreferenceHelper.setBubbleSwitch(app, true)
-        Robolectric.buildService(FloatWindowBtnService::class.java).create()
+        val service = Robolectric.buildService(FloatWindowBtnService::class.java).create()
 
-        val ball = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views.single()
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
+        val ball = windows.views.single()
         val params = ball.layoutParams as WindowManager.LayoutParams
         val x = params.x
         val y = params.y
@@ -63,6 +69,9 @@ class CaptureTest {
         ball.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 140f, 160f, 0))
         assertEquals(x + 40, params.x)
         assertEquals(y + 60, params.y)
+        // The ball goes with the service.
+        service.destroy()
+        assertTrue(windows.views.isEmpty())
     }
 
     @Test
@@ -80,6 +89,17 @@ class CaptureTest {
         assertEquals(FloatWindowBtnService::class.java.name, start.component!!.className)
         assertEquals("granted", start.getParcelableExtra<Intent>("intent_data")!!.action)
         assertTrue(consent.isFinishing)
+
+        // Up to Android 13 a later launch hands the stored consent on without asking again.
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.TIRAMISU)
+        try {
+            val again = Robolectric.buildActivity(MediaProjectionActivity::class.java).setup().get()
+            assertEquals("granted", shadowOf(app).nextStartedService.getParcelableExtra<Intent>("intent_data")!!.action)
+            assertTrue(again.isFinishing)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 
     /**
@@ -90,10 +110,14 @@ class CaptureTest {
     fun savedFrameIsAJpegOfItsPixelsAndThePopupFollowsTheNextCapture() {
         PreferenceHelper.setEditSwitch(app, true)
         val service = Robolectric.buildService(FloatWindowBtnService::class.java).create().get()
-        save(service)
+        // At 13:00 or later local time the name carries the hour of a 24-hour clock.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(13 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
+        try { save(service) } finally { TimeZone.setDefault(zone) }
 
         val first = MediaFileManager.paths[0]
         assertEquals(MediaFileManager.saveDirectory, File(first).parent + File.separator)
+        assertTrue(File(first).name.split("-")[3].toInt() >= 13)
         val bytes = File(first).readBytes()
         assertTrue(bytes[0] == 0xFF.toByte() && bytes[1] == 0xD8.toByte())
         val bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
@@ -118,7 +142,12 @@ class CaptureTest {
         val path = MediaFileManager.saveDirectory + "Img_shot.jpg"
         File(path).apply { parentFile!!.mkdirs() }.writeBytes(byteArrayOf(0xFF.toByte(), 0xD8.toByte()))
         val intent = Intent(app, ScreenshotPopupActivity::class.java).putExtra("imagename", path)
-        val popup = Robolectric.buildActivity(ScreenshotPopupActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(ScreenshotPopupActivity::class.java, intent).setup()
+        val popup = controller.get()
+        // An intent or a refresh broadcast without a path keeps the image shown.
+        controller.newIntent(Intent(app, ScreenshotPopupActivity::class.java))
+        app.sendBroadcast(Intent(AppActions.screenshotAction()))
+        AppStart.idle()
 
         popup.findViewById<View>(R.id.pop_share_layout).performClick()
         assertEquals(FakeMediaStore.uriOf(path), sharedStream())
