@@ -48,9 +48,9 @@ public class NoJoinDialog {
         });
 
         dialog = builder.setView(contentView).create();
-        // Outside touches are ignored, but the back key still cancels without calling either
-        // listener method.
+        // Neither outside touches nor the back key cancel it: one of the two buttons must be chosen.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -168,9 +168,13 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
     // 初始化界面
     private fun initPager() {
         // initPager runs again from onActivityResult. This guard keeps the fragment list from
-        // getting a second ListImgFragment.
-        if (listFragment == null) {
-            listFragment = ListImgFragment()
+        // getting a second ListImgFragment, and a second run from adding another page listener
+        // or handling the launch intent again.
+        val firstRun = listFragment == null
+        if (firstRun) {
+            // A recreated activity takes back the page its fragment manager restored, the one
+            // the pager shows.
+            listFragment = supportFragmentManager.fragments.filterIsInstance<ListImgFragment>().firstOrNull() ?: ListImgFragment()
             fragments.add(listFragment!!)
         }
         binding.viewPager.adapter = MyPagerAdapter(
@@ -178,7 +182,7 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
             titles
         )
 
-        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        if (firstRun) binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -226,6 +230,7 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
             }
         })
         startFloatServiceOnUi()
+        if (!firstRun) return
         val onskin = PreferenceHelper.getAdvInitState(this)
         val name = ChannelUtil.getUmengChannel(this)
 

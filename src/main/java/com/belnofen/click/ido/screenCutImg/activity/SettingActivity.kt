@@ -26,8 +26,11 @@ class SettingActivity : AppCompatActivity() {
         backButton = findViewById(R.id.back)
         backButton?.setOnClickListener { onBackClick(it) }
 
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.fragment, SettingFragment())
-        transaction.commit()
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.fragment, SettingFragment())
+            transaction.commit()
+        }
     }
 }

@@ -9,7 +9,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ListImgItemBinding implements ViewBinding {
   @NonNull
-  private CardView rootView;
+  private final CardView rootView;
+
+  public ListImgItemBinding(@NonNull CardView rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -9,7 +9,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ListImgLayoutBinding implements ViewBinding {
   @NonNull
-  private NestedScrollView rootView;
+  private final NestedScrollView rootView;
+
+  public ListImgLayoutBinding(@NonNull NestedScrollView rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -10,7 +10,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class SettingLayoutBinding implements ViewBinding {
   @NonNull
-  private ScrollView rootView;
+  private final ScrollView rootView;
+
+  public SettingLayoutBinding(@NonNull ScrollView rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull

@@ -100,11 +100,9 @@ class ListImgFragment: Fragment() {
         val intent = Intent()
         intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
         intent.data = Uri.fromParts("package", requireActivity().packageName, null)
-        startActivity(intent)
-        // Switch two is set on and broadcast as soon as the details page starts. This path does
-        // not use startActivityForResult, so refreshAfterSettingsReturn never checks the result
-        // afterwards.
-        turnOnSwitchTwo()
+        // Started for the overlay result, so refreshAfterSettingsReturn sets switch two from the
+        // permission on return.
+        startActivityForResult(intent, AppActions.requestOverlay())
     }
 
     private fun openNotificationSettings() {
@@ -164,8 +162,7 @@ class ListImgFragment: Fragment() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            // Any failure to launch either overlay page falls back to the app details page, which
-            // also turns switch two on.
+            // Any failure to launch either overlay page falls back to the app details page.
             openAppDetailsSettings()
         }
     }
@@ -234,9 +231,9 @@ class ListImgFragment: Fragment() {
                 @SuppressLint("NotifyDataSetChanged")
                 override fun onFilesLoaded(imageList: ArrayList<String>) {
                     // Later loads reuse the adapter and take paths from
-                    // MediaFileManager.paths. Only the first load builds the adapter from
-                    // imageList and attaches it to the list.
-                    if (adapter != null) {
+                    // MediaFileManager.paths. The first load, and the first after the view is
+                    // made again, builds the adapter from imageList and attaches it to the list.
+                    if (adapter != null && recyclerView!!.adapter === adapter) {
                         adapter!!.setImgPaths(MediaFileManager.paths)
                         adapter!!.notifyDataSetChanged()
                     } else {
@@ -545,7 +542,7 @@ class ListImgFragment: Fragment() {
      * 确保必要的权限已授予
      * 根据厂商和Android版本检查权限
      */
-    private fun ensurePermissions() {
+    private fun ensurePermissions(inChain: Boolean = false) {
         val sdkInt = Build.VERSION.SDK_INT
         // Vivo below API 29 is judged only by isVivoBackgroundAllowed. Everything else is judged by
         // canDrawOverlays. A failed check shows the overlay dialog and leaves switch two alone.
@@ -557,6 +554,10 @@ class ListImgFragment: Fragment() {
         } else {
             if (!ShareHelper.canDrawOverlays(requireContext())) {
                 showBackgroundPermissionDialog()
+            } else if (inChain) {
+                // In the first-run chain switch two keeps its state and the chain goes on to the
+                // notification check, as in refreshAfterSettingsReturn.
+                if (checkNotificationEnabled()) showBackstagePermissionDialog()
             } else {
                 syncSwitchTwo()
             }
@@ -756,7 +757,7 @@ class ListImgFragment: Fragment() {
         // At stage 0 the overlay permission flow runs; at any later stage only the backstage
         // dialog can appear.
         if (PreferenceHelper.getShowPermission(requireContext()) == 0) {
-            ensurePermissions()
+            ensurePermissions(true)
         } else {
             showBackstagePermissionDialog()
         }

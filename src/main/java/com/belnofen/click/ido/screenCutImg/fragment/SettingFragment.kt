@@ -269,7 +269,7 @@ class SettingFragment : Fragment() {
         // overlay, then notification, then background pop. Any other state skips straight to the
         // background-pop check.
         if (PreferenceHelper.getShowPermission(requireContext()) == 0) {
-            checkSwitchTwoPermission()
+            checkSwitchTwoPermission(true)
         } else {
             checkBackstagePop()
         }
@@ -365,7 +365,7 @@ class SettingFragment : Fragment() {
     /**
      * 检查开关二所需的悬浮窗权限
      */
-    private fun checkSwitchTwoPermission() {
+    private fun checkSwitchTwoPermission(inChain: Boolean = false) {
         // VIVO below Android 10 (Q) has its own background gate, checked before the standard
         // overlay check. If either one fails, the same dialog is shown.
         if (VivoDeviceHelper.isVivoDevice() && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
@@ -377,6 +377,10 @@ class SettingFragment : Fragment() {
         
         if (!ShareHelper.canDrawOverlays(requireContext())) {
             showWindowDialog()
+        } else if (inChain) {
+            // In the first-run chain switch two keeps its state and the chain goes on to the
+            // notification check, as on return from the overlay screen.
+            if (checkNotificationPermission()) checkBackstagePop()
         } else {
             // With overlay access granted, a click flips switch two through refreshSwitchTwo.
             refreshSwitchTwo()
@@ -664,8 +668,8 @@ class SettingFragment : Fragment() {
     private fun openAppDetailsSettings() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         intent.data = Uri.fromParts("package", requireActivity().packageName, null)
-        startActivity(intent)
-        turnOnSwitchTwo()
+        // Started for the overlay result, so switch two follows the permission on return.
+        startActivityForResult(intent, AppActions.requestOverlayCode())
     }
 
     /**

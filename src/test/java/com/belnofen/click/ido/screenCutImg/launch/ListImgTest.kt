@@ -1,6 +1,7 @@
 package com.belnofen.click.ido.screenCutImg.launch
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -39,13 +40,19 @@ class ListImgTest {
 
     @Test
     fun withoutPermissionThePanelAsksThroughTheDialogThenTheSystem() {
-        val main = main()
+        // Recreated first, as on a rotation.
+        val main = AppStart.toMain().also { AppStart.idle() }.recreate().get()
         assertEquals(View.VISIBLE, main.view<View>(R.id.permission_body).visibility)
         main.view<View>(R.id.open_permissions).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.permission_ok).performClick()
         val request = shadowOf(main).lastRequestedPermission
         assertEquals(112, request.requestCode)
         assertTrue(Manifest.permission.READ_MEDIA_IMAGES in request.requestedPermissions)
+        // Granted, the list replaces the panel.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        AppStart.idle()
+        assertEquals(View.GONE, main.view<View>(R.id.permission_body).visibility)
     }
 
     @Test
@@ -65,12 +72,22 @@ class ListImgTest {
         grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.item_img).performClick()
         val gallery = AppStart.next(GalleryActivity::class.java)
         assertEquals(1, gallery.intent.getIntExtra("postion", -1))
+        // The page's view made again (as when the pager lets it go and takes it back) lists them too.
+        val page = main.supportFragmentManager.fragments.single()
+        main.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        assertEquals(2, main.view<RecyclerView>(R.id.image_recyclerView).adapter!!.itemCount)
     }
 
     @Test
     fun switchesStoreTheirValuesAndSendTheirFlags() {
         ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val main = main()
+        // The first-run chain finds the overlay allowed: switch two keeps its state and the
+        // notification check ends the chain.
+        assertFalse(PreferenceHelper.getBubbleSwitch(app))
+        assertEquals(1, PreferenceHelper.getShowPermission(app))
         fun tap(id: Int): Int {
             main.view<View>(id).performClick()
             return shadowOf(app).broadcastIntents.last().also { assertEquals(AppActions.actionSwitchChanged(), it.action) }.getIntExtra("flag", -1)

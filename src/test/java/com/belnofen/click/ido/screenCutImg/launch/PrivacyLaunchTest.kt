@@ -68,6 +68,9 @@ class PrivacyLaunchTest {
         assertEquals(0, PreferenceHelper.getPolicyState(app))
         AppStart.idle(4)
         assertNull(org.robolectric.Shadows.shadowOf(app).nextStartedActivity)
+        // The back key leaves the choice open.
+        noJoin.onBackPressed()
+        assertTrue(noJoin.isShowing)
 
         noJoin.findViewById<View>(R.id.user_privacy_ok).performClick()
         assertEquals(1, PreferenceHelper.getPolicyState(app))

@@ -1,5 +1,6 @@
 package com.belnofen.click.ido.screenCutImg.launch
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -13,11 +14,13 @@ import com.zenvivel.dtcommon.privacy.AgreementActivity
 import com.zenvivel.dtcommon.privacy.ICPActivity
 import com.zenvivel.dtcommon.privacy.PrivacyPolicyActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
 /** Job 4: the settings page reached from the main screen, its about items and its switches. */
@@ -67,13 +70,28 @@ class SettingPageTest {
         val main = AppStart.toMain().get()
         main.findViewById<View>(R.id.switch_three).performClick()
         main.findViewById<View>(R.id.iv_setting).performClick()
-        val page = AppStart.next(SettingActivity::class.java).get()
-        val three = page.findViewById<View>(R.id.switch_three)
-        fun shows(icon: Int) = assertEquals(app.getDrawable(icon)!!.constantState, three.background.constantState)
+        val controller = AppStart.next(SettingActivity::class.java)
+        fun shows(icon: Int) = assertEquals(app.getDrawable(icon)!!.constantState,
+            controller.get().findViewById<View>(R.id.switch_three).background.constantState)
         // Off on the list page, off here; a tap here turns it on where the list page reads it.
         shows(R.mipmap.switch_off)
-        three.performClick()
+        controller.get().findViewById<View>(R.id.switch_three).performClick()
         shows(R.mipmap.switch_on)
         assertTrue(PreferenceHelper.getEditSwitch(app))
+        // Recreated (as on a rotation), the page holds its one settings fragment.
+        controller.recreate()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.size)
+        shows(R.mipmap.switch_on)
+    }
+
+    @Test
+    fun firstRunChainWithOverlayAllowedKeepsSwitchTwoAndChecksNotifications() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val main = AppStart.toMain().get()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        main.findViewById<View>(R.id.iv_setting).performClick()
+        AppStart.next(SettingActivity::class.java)
+        assertFalse(PreferenceHelper.getBubbleSwitch(app))
+        assertEquals(1, PreferenceHelper.getShowPermission(app))
     }
 }
