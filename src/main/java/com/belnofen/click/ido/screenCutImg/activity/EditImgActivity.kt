@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
+import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.os.AsyncTask
 import android.os.Bundle
@@ -66,6 +67,7 @@ class EditImgActivity : BaseActivity() {
     private var resumed = false
     private var mosaicBitmap: Bitmap? = null
     private var blurBitmap: Bitmap? = null
+    private var mosaicSource: Bitmap? = null
     private var mode = -1
 
     private val mosaicResources: HashMap<MosaicUtils.Brush, Bitmap> = HashMap()
@@ -186,12 +188,16 @@ class EditImgActivity : BaseActivity() {
         cropView?.setIsOperation(false)
         mosaicView?.setIsOperation(true)
         mosaicView?.setMosaicBackgroundResource(bitmap)
-        // Mosaic and blur sources are built from the bitmap on the first visit only and reused on
-        // later visits.
-        if (mosaicBitmap == null) mosaicBitmap = MosaicUtils.createMosaic(bitmap)
-        if (blurBitmap == null) blurBitmap = MosaicUtils.createBlur(this@EditImgActivity, bitmap)
-        // The brush resources and the width of 80 are handed to mosaicView once, on the first
-        // visit.
+        // Mosaic and blur sources are built from the bitmap on the first visit, and again once a
+        // rotate or flip has replaced it; otherwise later visits reuse them.
+        if (mosaicSource !== bitmap) {
+            mosaicSource = bitmap
+            mosaicBitmap = MosaicUtils.createMosaic(bitmap)
+            blurBitmap = MosaicUtils.createBlur(this@EditImgActivity, bitmap)
+            mosaicResources.clear()
+        }
+        // The brush resources and the width of 80 are handed to mosaicView each time the sources
+        // are built.
         if (mosaicResources.size == 0) {
             mosaicResources[MosaicUtils.Brush.MOSAIC] = mosaicBitmap!!
             mosaicResources[MosaicUtils.Brush.BLUR] = blurBitmap!!
@@ -575,7 +581,7 @@ class EditImgActivity : BaseActivity() {
                 // switch can only happen here.
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     bitmap = BitmapFileWriter.scaleBitmap(resource, 1500)
-                    if (paintView != null) paintView!!.setBitmapSize(bitmap!!.width, bitmap!!.height)
+                    if (paintView != null && bitmap != null) paintView!!.setBitmapSize(bitmap!!.width, bitmap!!.height)
                     if (bitmap == null) {
                         Toast.makeText(applicationContext, resources.getString(R.string.failed_open_picture), Toast.LENGTH_SHORT).show()
                         finish()
@@ -632,7 +638,8 @@ class EditImgActivity : BaseActivity() {
      */
     private inner class CropTask : AsyncTask<Bitmap, Void, Bitmap?>() {
         override fun doInBackground(vararg bitmapArray: Bitmap?): Bitmap? {
-            val cropRect = cropView!!.cropRect
+            // A copy, so the frame on screen stays as it is when the cut fails.
+            val cropRect = RectF(cropView!!.cropRect)
             val imageViewMatrix = binding.itemImageView.imageViewMatrix
             val values = FloatArray(9)
             imageViewMatrix.getValues(values)
@@ -655,8 +662,8 @@ class EditImgActivity : BaseActivity() {
 
         override fun onPostExecute(result: Bitmap?) {
             super.onPostExecute(result)
-            // A null result shows cut_error, leaves bitmap uncropped and does not finish, so the
-            // user can adjust the frame and save again.
+            // A null result shows cut_error, leaves bitmap uncropped, shows the save button again
+            // and does not finish, so the user can adjust the frame and save again.
             if (result != null) {
                 cropView?.setVisibility(View.GONE)
                 bitmap = result
@@ -664,6 +671,7 @@ class EditImgActivity : BaseActivity() {
                 saveAndBroadcast()
             } else {
                 Toast.makeText(applicationContext, resources.getString(R.string.cut_error), Toast.LENGTH_SHORT).show()
+                binding.saveButton.visibility = View.VISIBLE
             }
         }
     }
@@ -685,8 +693,8 @@ class EditImgActivity : BaseActivity() {
 
         override fun onPostExecute(result: Bitmap?) {
             super.onPostExecute(result)
-            // On failure only save_failed is shown; nothing is written and the activity stays
-            // open.
+            // On failure only save_failed is shown and the save button comes back; nothing is
+            // written and the activity stays open.
             if (result != null) {
                 bitmap = result
                 binding.itemImageView.setImageBitmap(bitmap)
@@ -698,18 +706,20 @@ class EditImgActivity : BaseActivity() {
                 }
             } else {
                 Toast.makeText(applicationContext, resources.getString(R.string.save_failed), Toast.LENGTH_SHORT).show()
+                binding.saveButton.visibility = View.VISIBLE
             }
         }
     }
 
     /**
-     * Reloads with the new intent's image. switchMode(5) resets the tabs while the old bitmap is
-     * still set, so onResourceReady's switchMode(MODE_PAINT) is not skipped.
+     * Reloads with the new intent's image, which getIntent() then returns. switchMode(5) resets
+     * the tabs while the old bitmap is still set, so onResourceReady's switchMode(MODE_PAINT) is
+     * not skipped.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (intent != null) {
-            initViews()
+            setIntent(intent)
             val imgPath = intent.getStringExtra("imagename")
             loadImage(imgPath!!)
             switchMode(5)

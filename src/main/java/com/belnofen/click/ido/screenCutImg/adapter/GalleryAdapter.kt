@@ -19,6 +19,7 @@ class GalleryAdapter(private var mContext: Context) : PagerAdapter() {
 
     private var images: List<String>? = null
     private var pendingResets = 0
+    private var livePages = 0
 
     fun setImages(list: List<String>) {
         this.images = list
@@ -52,17 +53,20 @@ class GalleryAdapter(private var mContext: Context) : PagerAdapter() {
         // Stores the page index on the PhotoView so it can be read back from the view later.
         imgPV.setTag(R.id.gallery_index, position)
         (container as ViewPager).addView(view)
+        livePages++
         return view
     }
 
     override fun notifyDataSetChanged() {
         // ViewPager calls getItemPosition for its live pages after this; each call uses up one
-        // reset and returns POSITION_NONE, so those pages are rebuilt with fresh images.
-        pendingResets = count
+        // reset and returns POSITION_NONE, so those pages are rebuilt with fresh images, even
+        // when the new list is shorter than the pages on hand.
+        pendingResets = livePages
         super.notifyDataSetChanged()
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         (container as ViewPager).removeView(`object` as View)
+        livePages--
     }
 }

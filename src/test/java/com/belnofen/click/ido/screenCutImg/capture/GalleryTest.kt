@@ -74,6 +74,13 @@ class GalleryTest {
         assertFalse(File(shown).exists())
         assertEquals(2 to "2/2", pager.adapter!!.count to title.text.toString())
         assertEquals(2, list.adapter!!.itemCount)
+        // Deleting down to fewer images than live pages leaves no page of the old list behind.
+        gallery.findViewById<View>(R.id.gallery_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_ok).performClick()
+        FakeMediaStore.acceptDelete(gallery)
+        AppStart.idle()
+        assertEquals(1 to "1/1", pager.adapter!!.count to title.text.toString())
+        assertEquals(1, pager.childCount)
 
         val toolbar = gallery.findViewById<Toolbar>(R.id.gallery_toolbar)
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.single { it is ImageButton }.performClick()

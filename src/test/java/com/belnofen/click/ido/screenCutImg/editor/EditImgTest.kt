@@ -3,7 +3,9 @@ package com.belnofen.click.ido.screenCutImg.editor
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Matrix
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -12,6 +14,7 @@ import android.view.View
 import app.screenshot.MediaFileManager
 import com.belnofen.click.ido.screenCutImg.AppStart
 import com.belnofen.click.ido.screenCutImg.activity.EditImgActivity
+import com.belnofen.click.ido.screenCutImg.view.paint.PaintView
 import com.vallelia.oneclick.screenCutImg.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -92,6 +95,9 @@ class EditImgTest {
     @Test
     fun paintStrokeIsSavedInTheChosenColour() {
         open(500, 400) { _, _ -> Color.WHITE }
+        // A cleared layer can still be drawn, and takes the stroke below.
+        (view(R.id.paintView) as PaintView).clear()
+        view(R.id.paintView).draw(Canvas(Bitmap.createBitmap(500, 400, Bitmap.Config.ARGB_8888)))
         view(R.id.rad_green).performClick()
         stroke(200, 100, 400)
         val saved = saveAndRead()
@@ -111,6 +117,23 @@ class EditImgTest {
             assertTrue(Math.abs(grey(cell + 7, 100) - grey(cell, 100)) <= 3) // flat inside a cell
             assertTrue(grey(cell + 8, 100) - grey(cell, 100) >= 10) // a step to the next cell
             assertTrue(grey(cell + 7, 20) - grey(cell, 20) >= 10) // untouched above the stroke
+        }
+    }
+
+    @Test
+    fun mosaicAfterARotateFollowsTheRotatedImage() {
+        open(320, 200) { x, _ -> (2 * x % 256).let { Color.rgb(it, it, it) } }
+        view(R.id.mosaic_layout).performClick()
+        view(R.id.rotate_layout).performClick()
+        view(R.id.turn_right_layout).performClick() // the grey steps now run down the image
+        source = Bitmap.createBitmap(source, 0, 0, 320, 200, Matrix().apply { postRotate(90f) }, false)
+        view(R.id.mosaic_layout).performClick()
+        stroke(100, 20, 180)
+        val saved = saveAndRead()
+        fun grey(x: Int, y: Int) = Color.red(saved.getPixel(x, y))
+        for (cell in listOf(72, 80, 88)) {
+            assertTrue(Math.abs(grey(100, cell + 7) - grey(100, cell)) <= 3) // flat inside a cell
+            assertTrue(grey(100, cell + 8) - grey(100, cell) >= 10) // a step to the next cell
         }
     }
 

@@ -150,6 +150,8 @@ class PaintView : View {
         if (bitmap != null && !bitmap!!.isRecycled) {
             bitmap!!.recycle()
         }
+        // A blank layer takes the recycled one's place, so later strokes and redraws never use it.
+        if (bitmapWidth > 0 && bitmapHeight > 0) createCanvas() else bitmap = null
 
         paths.clear()
     }
@@ -321,6 +323,8 @@ class PaintView : View {
     fun setPaintBit(bitmap: Bitmap?) {
 
         this.bitmap = bitmap
+        // Strokes are drawn into the bitmap that was set.
+        if (bitmap != null) canvas = Canvas(bitmap)
     }
 
     fun setWidth(width: Float) {
