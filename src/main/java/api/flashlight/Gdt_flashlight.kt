@@ -2,7 +2,7 @@ package api.flashlight
 
 import android.content.Context
 import api.bean.API_TX_NativeBean
-import api.bean.TX_NativeBean
+import api.bean.TX_NativeRefBean
 import com.qq.e.ads.nativ.NativeAD
 import com.qq.e.ads.nativ.NativeADDataRef
 import com.qq.e.comm.util.AdError
@@ -77,7 +77,7 @@ class Gdt_flashlight : API_TX() {
                         nativeGDTDataCleanApplyList!!.clear()
                     }
                     for (mad in mads) {
-                        val tx_nativeBean = TX_NativeBean(mad)
+                        val tx_nativeBean = TX_NativeRefBean(mad)
                         nativeGDTDataCleanApplyList!!.add(tx_nativeBean)
                     }
                 }
@@ -98,19 +98,20 @@ class Gdt_flashlight : API_TX() {
                 // Builds a new list on every call and hands it straight to the callback. Nothing
                 // is kept on this object.
                 val mList = ArrayList<API_TX_NativeBean>()
-                list.forEach { mList.add(TX_NativeBean(it)) }
+                list.forEach { mList.add(TX_NativeRefBean(it)) }
                 callBack.onGDTLoadedList(mList)
             }
 
-            // onNoAD and onADError are empty here, so callBack gets no call at all when this load
-            // fails.
+            // onNoAD and onADError both report the failure through onGDTLoadFailed.
             override fun onNoAD(error: AdError?) {
+                callBack.onGDTLoadFailed()
             }
 
             override fun onADStatusChanged(nativeADDataRef: NativeADDataRef) {
             }
 
             override fun onADError(adData: NativeADDataRef?, error: AdError?) {
+                callBack.onGDTLoadFailed()
             }
         })
         nativeAD.loadAD(count)
@@ -141,7 +142,7 @@ class Gdt_flashlight : API_TX() {
                         nativeGDTDataRefApplyList = ArrayList()
                     }
                     mads.forEach {
-                        val tx_nativeBean = TX_NativeBean(it)
+                        val tx_nativeBean = TX_NativeRefBean(it)
                         nativeGDTDataRefApplyList!!.add(tx_nativeBean)
                     }
                 }

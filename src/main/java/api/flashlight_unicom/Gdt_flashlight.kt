@@ -2,7 +2,7 @@ package api.flashlight_unicom
 
 import android.content.Context
 import api.bean.API_TX_NativeBean
-import api.bean.TX_NativeBean
+import api.bean.TX_NativeRefBean
 import com.qq.e.ads.nativ.NativeAD
 import com.qq.e.ads.nativ.NativeADDataRef
 import com.qq.e.comm.util.AdError
@@ -38,21 +38,23 @@ class Gdt_flashlight : API_TX() {
      */
     override fun loadExitSplashGDT(mContext: Context, count: Int, callBack: LoadGDTCallBack) {
         val nativeAD = NativeAD(mContext, APPID, NativePosID_ExitSplashID, object : NativeAD.NativeAdListener {
-            // Each call builds a fresh list for the callback and stores nothing. Failures below
-            // are silent, so callBack hears nothing on onNoAD or onADError.
+            // Each call builds a fresh list for the callback and stores nothing. onNoAD and
+            // onADError below report the failure through onGDTLoadFailed.
             override fun onADLoaded(list: MutableList<NativeADDataRef>) {
                 val mList = ArrayList<API_TX_NativeBean>()
-                list.forEach { mList.add(TX_NativeBean(it)) }
+                list.forEach { mList.add(TX_NativeRefBean(it)) }
                 callBack.onGDTLoadedList(mList)
             }
 
             override fun onNoAD(error: AdError?) {
+                callBack.onGDTLoadFailed()
             }
 
             override fun onADStatusChanged(nativeADDataRef: NativeADDataRef) {
             }
 
             override fun onADError(adData: NativeADDataRef?, error: AdError?) {
+                callBack.onGDTLoadFailed()
             }
         })
         nativeAD.loadAD(count)
@@ -83,7 +85,7 @@ class Gdt_flashlight : API_TX() {
                         nativeGDTDataRefApplyList = ArrayList()
                     }
                     mads.forEach {
-                        val tx_nativeBean = TX_NativeBean(it)
+                        val tx_nativeBean = TX_NativeRefBean(it)
                         nativeGDTDataRefApplyList!!.add(tx_nativeBean)
                     }
                 }

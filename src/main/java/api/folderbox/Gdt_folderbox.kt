@@ -3,7 +3,7 @@ package api.folderbox
 import android.content.Context
 
 import api.bean.API_TX_NativeBean
-import api.bean.TX_NativeBean
+import api.bean.TX_NativeRefBean
 
 import com.qq.e.ads.nativ.NativeAD
 import com.qq.e.ads.nativ.NativeADDataRef
@@ -12,12 +12,12 @@ import com.qq.e.comm.util.AdError
 class Gdt_folderbox : API_TX() {
     override fun loadTuijianGDT(context: Context, position: Int, callBack: NativeGDTCallBack) {
         val mNativeAD = NativeAD(context, APPID, NativePosID_TuiJian, object : NativeAD.NativeAdListener {
-            // Each returned ad is wrapped in a TX_NativeBean in SDK order, and a fresh list is
+            // Each returned ad is wrapped in a TX_NativeRefBean in SDK order, and a fresh list is
             // handed over on every load, so nothing is kept between calls.
             override fun onADLoaded(list: List<NativeADDataRef>) {
                 val resultlist = ArrayList<API_TX_NativeBean>()
                 for (i in list.indices) {
-                    resultlist.add(TX_NativeBean(list[i]))
+                    resultlist.add(TX_NativeRefBean(list[i]))
                 }
                 callBack.onGDTLoaded(resultlist)
             }
@@ -57,7 +57,7 @@ class Gdt_folderbox : API_TX() {
                         nativeADDataRefApplyList = ArrayList()
                     }
                     for (i in list!!.indices) {
-                        nativeADDataRefApplyList!!.add(TX_NativeBean(list[i]))
+                        nativeADDataRefApplyList!!.add(TX_NativeRefBean(list[i]))
                     }
                 }
                 mCallback.onGDTLoadSuccessed()
@@ -72,6 +72,7 @@ class Gdt_folderbox : API_TX() {
             }
 
             override fun onNoAD(adError: AdError?) {
+                mCallback.onGDTLoadFailed()
             }
         })
 
@@ -81,20 +82,22 @@ class Gdt_folderbox : API_TX() {
     override fun loadExitSplashGDT(mContext: Context, positon: Int, callBack: LoadGDTCallBack) {
         val splashGDT = NativeAD(mContext, APPID, NativePosID_ExitSplashID, object : NativeAD.NativeAdListener {
             override fun onADLoaded(list: MutableList<NativeADDataRef>?) {
-                val resultbeanlist = ArrayList<TX_NativeBean>()
+                val resultbeanlist = ArrayList<API_TX_NativeBean>()
                 list!!.indices.forEach {
-                    resultbeanlist.add(TX_NativeBean(list[it]))
+                    resultbeanlist.add(TX_NativeRefBean(list[it]))
                 }
                 callBack.onGDTLoadedList(resultbeanlist)
             }
 
             override fun onADError(adDataRef: NativeADDataRef?, adError: AdError?) {
+                callBack.onGDTLoadFailed()
             }
 
             override fun onADStatusChanged(nativeADDataRef: NativeADDataRef) {
             }
 
             override fun onNoAD(adError: AdError?) {
+                callBack.onGDTLoadFailed()
             }
         })
         splashGDT.loadAD(positon)

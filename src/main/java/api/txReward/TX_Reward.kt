@@ -10,8 +10,9 @@ class TX_Reward : Reward_API_TX() {
 
     override fun LoadTXReward(context: Context, appid: String, adposid: String,
                               listener: Reward_API_TX.TXRewardListener?) {
-        // The ad is kept in the field before loadAD, because onADLoad reaches it through the field
-        // to call showAD.
+        // The ad is also kept in a local before loadAD, so onADLoad calls showAD on this call's ad
+        // even if a later call has replaced the field.
+        var ad: RewardVideoAD? = null
         rewardVideoAD = RewardVideoAD(context, adposid,
                 object : RewardVideoADListener {
                     override fun onADShow() {
@@ -54,9 +55,10 @@ class TX_Reward : Reward_API_TX() {
                         listener?.onLoad()
 
                         // Show the ad as soon as it has loaded
-                        this@TX_Reward.rewardVideoAD!!.showAD()
+                        ad!!.showAD()
                     }
                 })
+        ad = rewardVideoAD
         rewardVideoAD!!.loadAD()
     }
 }

@@ -15,11 +15,13 @@ class TX_Screen : Screen_API_TX() {
      */
     var gdtHalf: UnifiedInterstitialAD? = null
     override fun showHalfScreen(activity:Activity, posId: String, listener: ScreenListener?) {
+        // onADReceive shows this call's ad, not the field, which a later call may have replaced.
+        var ad: UnifiedInterstitialAD? = null
         gdtHalf = UnifiedInterstitialAD(activity, posId, object : UnifiedInterstitialADListener {
             override fun onADReceive() {
                 // The ad is shown as soon as it loads, before the listener hears of it, so this
                 // method both loads and shows.
-                gdtHalf?.show()
+                ad?.show()
                 listener?.onADReceive()
             }
 
@@ -56,6 +58,7 @@ class TX_Screen : Screen_API_TX() {
 
             override fun onVideoCached() {}
         })
+        ad = gdtHalf
         gdtHalf?.loadAD()
     }
 

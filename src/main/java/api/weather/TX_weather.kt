@@ -3,7 +3,7 @@ package api.weather
 import android.content.Context
 
 import api.bean.API_TX_NativeBean
-import api.bean.TX_NativeBean
+import api.bean.TX_NativeRefBean
 
 import com.qq.e.ads.nativ.NativeAD
 import com.qq.e.ads.nativ.NativeADDataRef
@@ -25,7 +25,7 @@ class TX_weather : Weather_API_TX() {
                         nativeGDTDataRefApplyList = ArrayList()
                     }
                     for (i in list.indices) {
-                        nativeGDTDataRefApplyList!!.add(TX_NativeBean(list[i]))
+                        nativeGDTDataRefApplyList!!.add(TX_NativeRefBean(list[i]))
                     }
 
                     // The callback receives the whole accumulated list, not only this batch.

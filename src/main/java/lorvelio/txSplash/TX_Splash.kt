@@ -51,8 +51,8 @@ class TX_Splash : Splash_API_TX() {
             }
             dialog.show()
         }
-        // Fetches and shows in one call, with no separate load step.
-        splashAD.showFullScreenAd(view)// 全屏展示开屏广告
+        // Fetches and shows full-screen in one call, with no separate load step.
+        splashAD.fetchFullScreenAndShowIn(view)// 全屏展示开屏广告
     }
 
 

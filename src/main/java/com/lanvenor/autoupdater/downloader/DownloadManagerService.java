@@ -164,7 +164,7 @@ public class DownloadManagerService extends Service {
                 if(!pre) {
                     Intent notificationIntent = new Intent();
                     PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
-                            Intent.FLAG_ACTIVITY_NEW_TASK);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     Notification notification;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (updateChannel == null) {
@@ -217,7 +217,7 @@ public class DownloadManagerService extends Service {
                         builder.setContentText(getString(ResourceUtil.getStringId(context,
                                 "download_progress"), downloadedSize));
                         builder.setProgress(100, downloadedSize, false).setSmallIcon(android.R.drawable.stat_sys_download);
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), Intent.FLAG_ACTIVITY_NEW_TASK));
+                        builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         notification = builder.build();
                     } else {
                         NotificationCompat.Builder builder =
@@ -225,7 +225,7 @@ public class DownloadManagerService extends Service {
                         builder.setContentText(getString(ResourceUtil
                                 .getStringId(context, "download_progress"), downloadedSize));
                         builder.setProgress(100, downloadedSize, false).setSmallIcon(android.R.drawable.stat_sys_download);
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), Intent.FLAG_ACTIVITY_NEW_TASK));
+                        builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         notification = builder.build();
                     }
                     notificationManager.notify(1, notification);
@@ -252,7 +252,7 @@ public class DownloadManagerService extends Service {
                     intent.putExtra("DownloadUrl", task.getUrl());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    PendingIntent pending = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pending = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     Notification notification;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (updateChannel == null) {
@@ -311,7 +311,7 @@ public class DownloadManagerService extends Service {
                                 "download_success")));
                         builder.setProgress(0, 0, false).setSmallIcon(android.R
                                 .drawable.stat_sys_download_done);
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), Intent.FLAG_ACTIVITY_NEW_TASK));
+                        builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         notification = builder.build();
                     } else {
                         NotificationCompat.Builder builder =
@@ -319,13 +319,14 @@ public class DownloadManagerService extends Service {
                         builder.setContentText(getString(ResourceUtil
                                 .getStringId(context, "download_success")));
                         builder.setProgress(0, 0, false).setSmallIcon(android.R.drawable.stat_sys_download_done);
-                        builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), Intent.FLAG_ACTIVITY_NEW_TASK));
+                        builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                         notification = builder.build();
                     }
                     notificationManager.notify(1, notification);
                     AppInfo.install(context, task.getPath());
+                } else {
+                    notificationManager.cancel(1);
                 }
-                notificationManager.cancel(1);
                 tasks.remove(task.getKey());
             }
         };
@@ -336,6 +337,7 @@ public class DownloadManagerService extends Service {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
+        unregisterConnectivityReceiver();
         connectivityReceiver = new ConnectivityReceiver();
         registerReceiver(connectivityReceiver, filter);
     }
@@ -466,6 +468,7 @@ public class DownloadManagerService extends Service {
 
         unregisterConnectivityReceiver();
         pauseAll();
+        downloadExecutor.shutdown();
     }
 
     @Override
