@@ -1,12 +1,16 @@
 package entity
 
-import tablayout.TabEntry
+import com.flyco.tablayout.listener.CustomTabEntity
 
 /**
  * 底部标签：标题、选中图标、未选中图标
  */
 data class TabItem(
-    override val title: String,
-    override val selectedIcon: Int,
-    override val unselectedIcon: Int
-) : TabEntry
+    val title: String,
+    val selectedIcon: Int,
+    val unselectedIcon: Int
+) : CustomTabEntity {
+    override fun getTabTitle(): String = title
+    override fun getTabSelectedIcon(): Int = selectedIcon
+    override fun getTabUnselectedIcon(): Int = unselectedIcon
+}

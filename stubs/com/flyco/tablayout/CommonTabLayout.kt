@@ -9,16 +9,16 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
-import tablayout.TabEntry
-import tablayout.TabSelectListener
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 
 class CommonTabLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
 
-    private val tabEntries = ArrayList<TabEntry>()
-    private var listener: TabSelectListener? = null
+    private val tabEntries = ArrayList<CustomTabEntity>()
+    private var listener: OnTabSelectListener? = null
 
     /** Index of the selected tab; setting it updates the tabs but calls no listener. */
     var currentTab = 0
@@ -31,13 +31,13 @@ class CommonTabLayout @JvmOverloads constructor(
         orientation = HORIZONTAL
     }
 
-    fun setTabData(entries: List<TabEntry>) {
+    fun setTabData(entries: List<CustomTabEntity>) {
         tabEntries.clear()
         tabEntries.addAll(entries)
         removeAllViews()
         tabEntries.forEachIndexed { position, entry ->
             val tab = TextView(context)
-            tab.text = entry.title
+            tab.text = entry.getTabTitle()
             tab.gravity = Gravity.CENTER
             tab.setOnClickListener { onTabClick(position) }
             addView(tab, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
@@ -45,7 +45,7 @@ class CommonTabLayout @JvmOverloads constructor(
         updateTabs()
     }
 
-    fun setOnTabSelectListener(listener: TabSelectListener) {
+    fun setOnTabSelectListener(listener: OnTabSelectListener) {
         this.listener = listener
     }
 
@@ -65,7 +65,7 @@ class CommonTabLayout @JvmOverloads constructor(
             val selected = i == currentTab
             tab.isSelected = selected
             tab.setCompoundDrawablesWithIntrinsicBounds(
-                0, if (selected) entry.selectedIcon else entry.unselectedIcon, 0, 0
+                0, if (selected) entry.getTabSelectedIcon() else entry.getTabUnselectedIcon(), 0, 0
             )
             tab.setTextColor(if (selected) SELECTED_COLOR else UNSELECTED_COLOR)
         }

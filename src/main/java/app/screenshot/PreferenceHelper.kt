@@ -90,19 +90,19 @@ object PreferenceHelper {
     }
 
     fun setLastRunTime(cxt: Context, value: Long) {
-        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putLong(lastRunTimeKey, value))
+        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putLong(lastRunTimeKey, value).apply()
     }
 
     fun setBubbleSwitch(cxt: Context, value: Boolean) {
-        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(bubbleSwitchKey, value))
+        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(bubbleSwitchKey, value).apply()
     }
 
     fun setEditSwitch(cxt: Context, value: Boolean) {
-        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(editSwitchKey, value))
+        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(editSwitchKey, value).apply()
     }
 
     fun setFirstInApp(cxt: Context, value: Int) {
-        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(firstInAppKey, value))
+        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(firstInAppKey, value).apply()
     }
 
     fun setInAppCount(cxt: Context, value: Int) {
@@ -110,31 +110,31 @@ object PreferenceHelper {
     }
 
     fun setNotifiSwitch(cxt: Context, value: Boolean) {
-        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(notifiSwitchKey, value))
+        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(notifiSwitchKey, value).apply()
     }
 
     fun setScreenshotSound(cxt: Context, value: Boolean) {
-        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(screenshotSoundKey, value))
+        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(screenshotSoundKey, value).apply()
     }
 
     fun setShowFloatPermission(cxt: Context, value: Int) {
-        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(showFloatPermissionKey, value))
+        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(showFloatPermissionKey, value).apply()
     }
 
     fun setShowPermission(cxt: Context, value: Int) {
-        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(showPermissionKey, value))
+        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(showPermissionKey, value).apply()
     }
 
     fun setPolicyState(cxt: Context, value: Int) {
-        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(policyStateKey, value))
+        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(policyStateKey, value).apply()
     }
 
     fun setAdvInitState(cxt: Context, value: Int) {
-        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(advInitStateKey, value))
+        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(advInitStateKey, value).apply()
     }
 
     fun setShowThumbup(cxt: Context, value: Boolean) {
-        PreferenceEditors.save(cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(showThumbupKey, value))
+        cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(showThumbupKey, value).apply()
     }
 
 }

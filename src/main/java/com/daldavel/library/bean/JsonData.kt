@@ -6,7 +6,7 @@ import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.util.Log
-import com.a.a.e
+import com.google.gson.Gson
 import com.zenvivel.d.b
 import com.zenvivel.d.j
 import com.zenvivel.d.l
@@ -23,7 +23,7 @@ class JsonData {
             // Any exception while filling the beans or serializing is logged, and null is returned
             // instead of throwing, so callers must handle null.
             try {
-                val gson = e()
+                val gson = Gson()
                 val mRes = BeanResult()
                 val mediaInfoBean = BeanResult.MediaInfoBean()
                 val deviceInfoBean = BeanResult.DeviceInfoBean()
@@ -57,7 +57,7 @@ class JsonData {
                 }
                 networkInfoBean.setConnetion_type(j.b(context))
                 mRes.setNetworkInfo(networkInfoBean)
-                return gson.a(mRes)
+                return gson.toJson(mRes)
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.e(com.daldavel.library.a.a.d(), context.resources.getString(R.string.resulterror).toString())

@@ -35,13 +35,13 @@ import app.screenshot.AppActions
 import app.screenshot.BitmapFileWriter
 import app.screenshot.ConfirmDialog
 import utils.ImageFlipper
-import app.screenshot.ImageLoader
 import utils.MatrixCanvasTask
 import utils.MatrixValues
 import app.screenshot.MediaFileManager
 
 import config.SplashConfigHelper
 
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 
 import com.bumptech.glide.request.transition.Transition
@@ -564,7 +564,7 @@ class EditImgActivity : BaseActivity() {
     }
 
     private fun loadImage(imgPath: String) {
-        ImageLoader.with(this).asBitmap().placeholder(R.drawable.img_load_bg)
+        Glide.with(this).asBitmap().placeholder(R.drawable.img_load_bg)
             .error(R.drawable.img_load_error_bg).fallback(R.drawable.img_load_error_bg).load(imgPath)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {}

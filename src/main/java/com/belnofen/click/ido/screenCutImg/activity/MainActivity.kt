@@ -25,8 +25,8 @@ import entity.TabItem
 import app.screenshot.AppActions
 import app.screenshot.ConfirmDialog
 import app.screenshot.PreferenceHelper
-import tablayout.TabEntry
-import tablayout.TabSelectListener
+import com.flyco.tablayout.listener.CustomTabEntity
+import com.flyco.tablayout.listener.OnTabSelectListener
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -60,7 +60,7 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
 
     private var listFragment: ListImgFragment? = null
 
-    private val tabEntries = ArrayList<TabEntry>()
+    private val tabEntries = ArrayList<CustomTabEntity>()
 
     /**
      * Set in onResume and cleared in onPause. A full-screen video that finishes caching while this
@@ -219,7 +219,7 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
             }
         })
 
-        binding.settingTabLayout.setOnTabSelectListener(object : TabSelectListener {
+        binding.settingTabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabReselect(position: Int) {
             }
 

@@ -15,13 +15,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import api.express.Express_API_TX
 
+import com.bumptech.glide.Glide
 import com.zenvivel.umlibrary.UMPostUtils
 import com.vallelia.oneclick.screenCutImg.R
 import com.belnofen.click.ido.screenCutImg.databinding.ActivityScreenshotPopupBinding
 
 import app.screenshot.AppActions
 import app.screenshot.ConfirmDialog
-import app.screenshot.ImageLoader
 import app.screenshot.MediaFileManager
 import app.screenshot.ShareHelper
 
@@ -58,7 +58,7 @@ class ScreenshotPopupActivity : BaseActivity() {
      * setOnClickListener replaces the previous listener rather than adding another.
      */
     private fun loadImage(path: String) {
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(path)
             .placeholder(R.drawable.img_load_bg)
             .error(R.drawable.img_load_error_bg)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.screenshot.ImageLoader
+import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import com.vallelia.oneclick.screenCutImg.R
 
@@ -44,7 +44,7 @@ class GalleryAdapter(private var mContext: Context) : PagerAdapter() {
         val imgPath = images!![position]
         val view = LayoutInflater.from(mContext).inflate(R.layout.gallery_img_item, null) as LinearLayout
         val imgPV: PhotoView = view.findViewById(R.id.photoView)
-        ImageLoader.with(mContext)
+        Glide.with(mContext)
                 .load(imgPath)
                 .placeholder(R.drawable.img_load_bg)
                 .error(R.drawable.img_load_error_bg)

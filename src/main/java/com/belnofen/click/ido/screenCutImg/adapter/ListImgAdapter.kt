@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.screenshot.ImageLoader
+import com.bumptech.glide.Glide
 import com.vallelia.oneclick.screenCutImg.R
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 
@@ -40,7 +40,7 @@ class ListImgAdapter(private val context: Context, private var imgPaths: ArrayLi
         // The click lambda captures this index at bind time and reports it until the holder is
         // bound again.
         val index = imgHolder.adapterPosition
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(imgPaths!![index])
                 .placeholder(R.drawable.img_load_bg)
                 .error(R.drawable.img_load_error_bg)
