@@ -15,32 +15,28 @@ import java.util.List;
 
 public class DOPermissions {
 
-  /** Implemented by the activity that passes its request results to d. */
+  /** Implemented by the activity that passes its request results to onRequestPermissionsResult. */
   public interface DOPermissionsCallbacks {
     /** Some of the requested permissions were denied; denied lists them. */
-    void a(int requestCode, List<String> denied);
+    void onPermissionsDenied(int requestCode, List<String> denied);
 
     /** Every requested permission was granted; granted lists them. */
-    void b(int requestCode, List<String> granted);
+    void onPermissionsGranted(int requestCode, List<String> granted);
   }
 
   private static final DOPermissions INSTANCE = new DOPermissions();
-
-  public static DOPermissions a() {
-    return INSTANCE;
-  }
 
   public static DOPermissions getInstance() {
     return INSTANCE;
   }
 
   /** Requests perms; the result comes back to the activity's onRequestPermissionsResult. */
-  public void b(Activity activity, String rationale, int requestCode, String... perms) {
+  public void requestPermissions(Activity activity, String rationale, int requestCode, String... perms) {
     ActivityCompat.requestPermissions(activity, perms, requestCode);
   }
 
   /** True when every one of perms is granted. */
-  public boolean c(Context context, String... perms) {
+  public boolean hasPermissions(Context context, String... perms) {
     for (String perm : perms) {
       if (!hasPermission(context, perm)) {
         return false;
@@ -54,10 +50,10 @@ public class DOPermissions {
   }
 
   /**
-   * Sorts a request's results and calls the receiver's b when all were granted, else its a. An
-   * empty result (an interrupted request) counts as denied.
+   * Sorts a request's results and calls the receiver's onPermissionsGranted when all were granted,
+   * else its onPermissionsDenied. An empty result (an interrupted request) counts as denied.
    */
-  public void d(Object receiver, int requestCode, String[] perms, int[] results) {
+  public void onRequestPermissionsResult(Object receiver, int requestCode, String[] perms, int[] results) {
     List<String> granted = new ArrayList<>();
     List<String> denied = new ArrayList<>();
     for (int i = 0; i < perms.length; i++) {
@@ -72,9 +68,9 @@ public class DOPermissions {
     }
     DOPermissionsCallbacks callbacks = (DOPermissionsCallbacks) receiver;
     if (denied.isEmpty() && !granted.isEmpty()) {
-      callbacks.b(requestCode, granted);
+      callbacks.onPermissionsGranted(requestCode, granted);
     } else {
-      callbacks.a(requestCode, denied);
+      callbacks.onPermissionsDenied(requestCode, denied);
     }
   }
 }

@@ -325,7 +325,7 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
     }
 
 
-    override fun a(p0: Int, p1: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
 
     }
 
@@ -333,7 +333,7 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
      * Sends the permissionGrantedAction local broadcast, then has the list fragment recheck
      * storage. listFragment is non-null once onCreate has run initPager.
      */
-    override fun b(p0: Int, p1: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         val intent: Intent =
             Intent(AppActions.permissionGrantedAction())
         val localBroadcastManager = LocalBroadcastManager.getInstance(applicationContext)
@@ -346,14 +346,14 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
         // From API 33, image access is requested through READ_MEDIA_IMAGES. Older versions request
         // the read and write storage pair.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            DOPermissions.a().b(
+            DOPermissions.getInstance().requestPermissions(
                 this,
                 "运行程序需要权限",
                 112,
                 *mediaImagePermissions
             )
         } else {
-            DOPermissions.a().b(
+            DOPermissions.getInstance().requestPermissions(
                 this,
                 "运行程序需要权限",
                 112,
@@ -401,7 +401,7 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        DOPermissions.a().d(this, requestCode, permissions, grantResults)
+        DOPermissions.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }
 
     override fun onResume() {

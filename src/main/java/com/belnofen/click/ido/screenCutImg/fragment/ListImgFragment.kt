@@ -214,13 +214,13 @@ class ListImgFragment: Fragment() {
             // On API 33+, READ_MEDIA_IMAGES gates the list. Below that, every entry of
             // StoragePermissions.permissions must be granted. Without it, the permission panel is
             // shown and nothing loads.
-            if (!DOPermissions.a().c(requireContext().applicationContext, "android.permission.READ_MEDIA_IMAGES")) {
+            if (!DOPermissions.getInstance().hasPermissions(requireContext().applicationContext, "android.permission.READ_MEDIA_IMAGES")) {
                 permissionBody?.visibility = View.VISIBLE
                 return
             }
             permissionBody?.visibility = View.GONE
         } else {
-            if (!DOPermissions.a().c(requireActivity().applicationContext, *StoragePermissions.permissions)) {
+            if (!DOPermissions.getInstance().hasPermissions(requireActivity().applicationContext, *StoragePermissions.permissions)) {
                 permissionBody?.visibility = View.VISIBLE
                 return
             }
@@ -739,11 +739,11 @@ class ListImgFragment: Fragment() {
         // whole StoragePermissions list. If the permission is not granted, nothing happens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13+ 使用新的媒体权限
-            if (DOPermissions.a().c(requireContext().applicationContext, "android.permission.READ_MEDIA_IMAGES")) {
+            if (DOPermissions.getInstance().hasPermissions(requireContext().applicationContext, "android.permission.READ_MEDIA_IMAGES")) {
                 continueAfterPermission()
             }
         } else {
-            if (DOPermissions.a().c(requireContext().applicationContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (DOPermissions.getInstance().hasPermissions(requireContext().applicationContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 continueAfterPermission()
             }
         }

@@ -80,11 +80,11 @@ class SettingFragment : Fragment() {
             // The permission chain starts only when DOPermissions returns true for
             // READ_MEDIA_IMAGES on Android 13 (TIRAMISU) and later, or for WRITE_EXTERNAL_STORAGE
             // below that. Otherwise no permission dialog appears when the page opens.
-            if (DOPermissions.a().c(requireContext().applicationContext, permission.READ_MEDIA_IMAGES)) {
+            if (DOPermissions.getInstance().hasPermissions(requireContext().applicationContext, permission.READ_MEDIA_IMAGES)) {
                 checkStoragePermissions()
             }
         } else {
-            if (DOPermissions.a().c(requireContext().applicationContext, permission.WRITE_EXTERNAL_STORAGE)) {
+            if (DOPermissions.getInstance().hasPermissions(requireContext().applicationContext, permission.WRITE_EXTERNAL_STORAGE)) {
                 checkStoragePermissions()
             }
         }
