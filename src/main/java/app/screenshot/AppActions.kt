@@ -2,11 +2,8 @@ package app.screenshot
 
 /**
  * 广播动作、请求码与统计事件名
- * One value per role; the other names read the same value.
  */
 object AppActions {
-
-    val instance: AppActions? = this
 
     // 悬浮球控制广播，FloatWindowBtnService 按 flag 处理
     val floatControlAction = "com.vallelia.oneclick.screenCutImg.action.FLOAT_CONTROL"
@@ -15,31 +12,17 @@ object AppActions {
     val screenshotSavedPopupAction = "com.vallelia.oneclick.screenCutImg.action.POPUP_REFRESH"
 
     // 图片增删后刷新列表（本地广播）
-    val screenshotSavedMainAction = "com.vallelia.oneclick.screenCutImg.action.MEDIA_CHANGED"
+    val mediaChangedAction = "com.vallelia.oneclick.screenCutImg.action.MEDIA_CHANGED"
 
     val eventFloatBallClick = "float_ball_click"
     val eventScreenshotCaptured = "screenshot_captured"
     val eventBroadcastScreenshot = "notification_screenshot"
 
-    fun actionSwitchChanged() = floatControlAction
-    fun broadcastAction() = floatControlAction
-    fun notificationClickAction() = floatControlAction
-    fun deleteSuccessBroadcast() = floatControlAction
-
-    fun screenshotAction() = screenshotSavedPopupAction
-
-    fun actionMediaChanged() = screenshotSavedMainAction
-    fun localBroadcastAction() = screenshotSavedMainAction
-    fun deleteLocalBroadcast() = screenshotSavedMainAction
-    fun permissionGrantedAction() = screenshotSavedMainAction
-
     fun notificationChannelId() = "screenshot_channel"
 
     // 请求码
-    fun requestOverlay() = 1001
-    fun requestOverlayCode() = requestOverlay()
-    fun requestNotificationSettings() = 1002
-    fun requestNotificationCode() = requestNotificationSettings()
+    fun requestOverlayCode() = 1001
+    fun requestNotificationCode() = 1002
     fun screenCaptureRequestCode() = 1003
 
     // 统计事件

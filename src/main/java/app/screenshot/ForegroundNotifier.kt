@@ -67,7 +67,7 @@ object ForegroundNotifier {
         // 添加点击事件
         if (isClick) {
             // 创建广播来处理点击事件
-            val intent = Intent(AppActions.notificationClickAction())
+            val intent = Intent(AppActions.floatControlAction)
             intent.putExtra("flag", 2)
             val pendingFlags = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 PendingIntent.FLAG_UPDATE_CURRENT

@@ -127,7 +127,7 @@ class EditImgActivity : BaseActivity() {
                 object : ConfirmDialog.ConfirmListener {
                     override fun onConfirm() {
                         ConfirmDialog.dismiss()
-                        UMPostUtils.onEvent(applicationContext, AppActions.instance!!.saveConfirmEvent())
+                        UMPostUtils.onEvent(applicationContext, AppActions.saveConfirmEvent())
                         if (bitmap != null) {
                             saveTask = SaveTask(binding.itemImageView.imageMatrix)
                             saveTask!!.execute(bitmap)
@@ -137,7 +137,7 @@ class EditImgActivity : BaseActivity() {
                     // Discarding skips all saving and closes the editor.
                     override fun onCancel() {
                         ConfirmDialog.dismiss()
-                        UMPostUtils.onEvent(applicationContext, AppActions.instance!!.saveCancelEvent())
+                        UMPostUtils.onEvent(applicationContext, AppActions.saveCancelEvent())
                         toggleRotateList()
                         finish()
                     }
@@ -205,19 +205,19 @@ class EditImgActivity : BaseActivity() {
             mosaicView?.setMosaicBrushWidth(80)
         }
         binding!!.mosaicListView!!.actionBase!!.setOnClickListener {
-            UMPostUtils.onEvent(applicationContext, AppActions.instance!!.mosaicEvent())
+            UMPostUtils.onEvent(applicationContext, AppActions.mosaicEvent())
             mosaicView?.setMosaicEffect(MosaicUtils.Brush.MOSAIC)
             binding!!.mosaicListView!!.actionBaseImg!!.setImageResource(R.mipmap.mosaic_one_pressed)
             binding!!.mosaicListView!!.actionGroundGlassImg!!.setImageResource(R.mipmap.mosaic_two_normal)
         }
         binding!!.mosaicListView!!.actionGroundGlassImg!!.setOnClickListener {
-            UMPostUtils.onEvent(applicationContext, AppActions.instance!!.blurEvent())
+            UMPostUtils.onEvent(applicationContext, AppActions.blurEvent())
             mosaicView?.setMosaicEffect(MosaicUtils.Brush.BLUR)
             binding!!.mosaicListView!!.actionBaseImg!!.setImageResource(R.mipmap.mosaic_one_normal)
             binding!!.mosaicListView!!.actionGroundGlassImg!!.setImageResource(R.mipmap.mosaic_two_pressed)
         }
         binding!!.mosaicListView!!.mosaicRevoke!!.setOnClickListener {
-            UMPostUtils.onEvent(applicationContext, AppActions.instance!!.mosaicUndoEvent())
+            UMPostUtils.onEvent(applicationContext, AppActions.mosaicUndoEvent())
             mosaicView?.undo()
         }
     }
@@ -259,7 +259,7 @@ class EditImgActivity : BaseActivity() {
             )
         }
         binding!!.paintListView!!.paintRevokeImg!!.setOnClickListener {
-            UMPostUtils.onEvent(applicationContext, AppActions.instance!!.paintUndoEvent())
+            UMPostUtils.onEvent(applicationContext, AppActions.paintUndoEvent())
             paintView?.undo()
         }
     }
@@ -271,27 +271,27 @@ class EditImgActivity : BaseActivity() {
     private fun onColorChanged(group: RadioGroup?, checkedId: Int) {
         when (colorGroup?.getBtnId()) {
             R.id.rad_white -> {
-                UMPostUtils.onEvent(applicationContext, AppActions.instance!!.whiteColorEvent())
+                UMPostUtils.onEvent(applicationContext, AppActions.whiteColorEvent())
                 paintView?.setColor(Color.WHITE)
             }
 
             R.id.rad_black -> {
-                UMPostUtils.onEvent(applicationContext, AppActions.instance!!.blackColorEvent())
+                UMPostUtils.onEvent(applicationContext, AppActions.blackColorEvent())
                 paintView?.setColor(Color.BLACK)
             }
 
             R.id.rad_yellow -> {
-                UMPostUtils.onEvent(applicationContext, AppActions.instance!!.yellowColorEvent())
+                UMPostUtils.onEvent(applicationContext, AppActions.yellowColorEvent())
                 paintView?.setColor(Color.YELLOW)
             }
 
             R.id.rad_green -> {
-                UMPostUtils.onEvent(applicationContext, AppActions.instance!!.greenColorEvent())
+                UMPostUtils.onEvent(applicationContext, AppActions.greenColorEvent())
                 paintView?.setColor(Color.GREEN)
             }
 
             else -> {
-                UMPostUtils.onEvent(applicationContext, AppActions.instance!!.redColorEvent())
+                UMPostUtils.onEvent(applicationContext, AppActions.redColorEvent())
                 paintView?.setColor(Color.RED)
             }
         }
@@ -306,7 +306,7 @@ class EditImgActivity : BaseActivity() {
         mosaicView?.setIsOperation(false)
         binding!!.rotateLayout!!.flipHorizontalButton!!.setOnClickListener {
             modified = true
-            UMPostUtils.onEvent(applicationContext, AppActions.instance!!.flipHorizontalEvent())
+            UMPostUtils.onEvent(applicationContext, AppActions.flipHorizontalEvent())
             binding!!.rotateLayout!!.flipHorizontalImage!!.setImageResource(R.mipmap.left_and_right_pressed)
             binding!!.rotateLayout!!.flipVerticalImage!!.setImageResource(R.mipmap.top_and_bottom_normal)
             binding!!.rotateLayout!!.rotateLeftImage!!.setImageResource(R.mipmap.turn_lift_bg_normal)
@@ -318,7 +318,7 @@ class EditImgActivity : BaseActivity() {
         }
         binding!!.rotateLayout!!.flipVerticalButton!!.setOnClickListener {
             modified = true
-            UMPostUtils.onEvent(applicationContext, AppActions.instance!!.flipVerticalEvent())
+            UMPostUtils.onEvent(applicationContext, AppActions.flipVerticalEvent())
             binding!!.rotateLayout!!.flipHorizontalImage!!.setImageResource(R.mipmap.left_and_right_normal)
             binding!!.rotateLayout!!.flipVerticalImage!!.setImageResource(R.mipmap.top_and_bottom_pressed)
             binding!!.rotateLayout!!.rotateLeftImage!!.setImageResource(R.mipmap.turn_lift_bg_normal)
@@ -328,7 +328,7 @@ class EditImgActivity : BaseActivity() {
         }
         binding!!.rotateLayout!!.rotateLeftButton!!.setOnClickListener {
             modified = true
-            UMPostUtils.onEvent(applicationContext, AppActions.instance!!.rotateLeftEvent())
+            UMPostUtils.onEvent(applicationContext, AppActions.rotateLeftEvent())
             binding!!.rotateLayout!!.flipHorizontalImage!!.setImageResource(R.mipmap.left_and_right_normal)
             binding!!.rotateLayout!!.flipVerticalImage!!.setImageResource(R.mipmap.top_and_bottom_normal)
             binding!!.rotateLayout!!.rotateLeftImage!!.setImageResource(R.mipmap.turn_lift_bg_pressed)
@@ -339,7 +339,7 @@ class EditImgActivity : BaseActivity() {
         }
         binding!!.rotateLayout!!.rotateRightButton!!.setOnClickListener {
             modified = true
-            UMPostUtils.onEvent(applicationContext, AppActions.instance!!.rotateRightEvent())
+            UMPostUtils.onEvent(applicationContext, AppActions.rotateRightEvent())
             binding!!.rotateLayout!!.flipHorizontalImage!!.setImageResource(R.mipmap.left_and_right_normal)
             binding!!.rotateLayout!!.flipVerticalImage!!.setImageResource(R.mipmap.top_and_bottom_normal)
             binding!!.rotateLayout!!.rotateLeftImage!!.setImageResource(R.mipmap.turn_lift_bg_normal)
@@ -365,7 +365,7 @@ class EditImgActivity : BaseActivity() {
 
         // Toolbar save
         binding!!.saveButton!!.setOnClickListener {
-            UMPostUtils.onEvent(applicationContext, AppActions.instance!!.saveClickEvent())
+            UMPostUtils.onEvent(applicationContext, AppActions.saveClickEvent())
             if (bitmap != null) {
                 saveTask = SaveTask(binding.itemImageView.imageMatrix)
                 saveTask!!.execute(bitmap)
@@ -459,9 +459,9 @@ class EditImgActivity : BaseActivity() {
     }
 
     private fun sendBroadcastAndFinish(activity: EditImgActivity) {
-        val action = AppActions.instance!!.broadcastAction()
+        val action = AppActions.floatControlAction
         activity.sendBroadcast(Intent(action))
-        val localIntent = Intent(AppActions.instance!!.localBroadcastAction())
+        val localIntent = Intent(AppActions.mediaChangedAction)
         LocalBroadcastManager.getInstance(activity.applicationContext).sendBroadcast(localIntent)
         activity.finish()
     }
@@ -475,7 +475,7 @@ class EditImgActivity : BaseActivity() {
         when (target) {
             MODE_PAINT -> {
                 if (mode != MODE_PAINT) {
-                    UMPostUtils.onEvent(applicationContext, AppActions.instance!!.paintTabEvent())
+                    UMPostUtils.onEvent(applicationContext, AppActions.paintTabEvent())
                     mode = MODE_PAINT
                     binding!!.paintIndicator!!.setVisibility(View.VISIBLE)
                     binding!!.paintText!!.setTextColor(ContextCompat.getColor(applicationContext, R.color.image_color_blue))
@@ -491,7 +491,7 @@ class EditImgActivity : BaseActivity() {
 
             MODE_MOSAIC -> {
                 if (mode != MODE_MOSAIC) {
-                    UMPostUtils.onEvent(applicationContext, AppActions.instance!!.mosaicTabEvent())
+                    UMPostUtils.onEvent(applicationContext, AppActions.mosaicTabEvent())
                     mode = MODE_MOSAIC
                     binding!!.paintIndicator!!.setVisibility(View.GONE)
                     binding!!.paintText!!.setTextColor(Color.BLACK)
@@ -507,7 +507,7 @@ class EditImgActivity : BaseActivity() {
 
             MODE_CUT -> {
                 if (mode != MODE_CUT) {
-                    UMPostUtils.onEvent(applicationContext, AppActions.instance!!.cropTabEvent())
+                    UMPostUtils.onEvent(applicationContext, AppActions.cropTabEvent())
                     mode = MODE_CUT
                     binding!!.paintIndicator!!.setVisibility(View.GONE)
                     binding!!.paintText!!.setTextColor(Color.BLACK)
@@ -526,11 +526,11 @@ class EditImgActivity : BaseActivity() {
                     // Rotate is refused while any paint or mosaic stroke can be undone; mode and
                     // the tab highlight stay unchanged.
                     if (mosaicView!!.canUndo() || paintView!!.canUndo()) {
-                        UMPostUtils.onEvent(applicationContext, AppActions.instance!!.rotateErrorEvent())
+                        UMPostUtils.onEvent(applicationContext, AppActions.rotateErrorEvent())
                         Toast.makeText(applicationContext, resources.getString(R.string.rotate_error), Toast.LENGTH_SHORT).show()
                         return
                     }
-                    UMPostUtils.onEvent(applicationContext, AppActions.instance!!.rotateTabEvent())
+                    UMPostUtils.onEvent(applicationContext, AppActions.rotateTabEvent())
                     mode = MODE_ROTATE
                     binding!!.paintIndicator!!.setVisibility(View.GONE)
                     binding!!.paintText!!.setTextColor(Color.BLACK)

@@ -59,7 +59,7 @@ class GalleryActivity : BaseActivity() {
         showImages(intent.getIntExtra("postion", 0))
 
         LocalBroadcastManager.getInstance(applicationContext)
-            .registerReceiver(receiver, IntentFilter(AppActions.actionMediaChanged()))
+            .registerReceiver(receiver, IntentFilter(AppActions.mediaChangedAction))
     }
 
     override fun onDestroy() {
@@ -128,7 +128,7 @@ class GalleryActivity : BaseActivity() {
     private fun onDeleted() {
         Toast.makeText(applicationContext, getString(R.string.delete_ok), Toast.LENGTH_SHORT).show()
         LocalBroadcastManager.getInstance(applicationContext)
-            .sendBroadcast(Intent(AppActions.deleteLocalBroadcast()))
+            .sendBroadcast(Intent(AppActions.mediaChangedAction))
     }
 
     private inner class MediaChangeReceiver : BroadcastReceiver() {

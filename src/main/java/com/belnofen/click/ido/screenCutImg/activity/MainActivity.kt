@@ -330,12 +330,12 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
     }
 
     /**
-     * Sends the permissionGrantedAction local broadcast, then has the list fragment recheck
+     * Sends the media-changed local broadcast, then has the list fragment recheck
      * storage. listFragment is non-null once onCreate has run initPager.
      */
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         val intent: Intent =
-            Intent(AppActions.permissionGrantedAction())
+            Intent(AppActions.mediaChangedAction)
         val localBroadcastManager = LocalBroadcastManager.getInstance(applicationContext)
         localBroadcastManager.sendBroadcast(intent)
         listFragment!!.checkStoragePermission()

@@ -46,8 +46,8 @@ class ScreenshotPopupActivity : BaseActivity() {
         // the popup open with the image still shown.
         if (result.resultCode == RESULT_OK) {
             MediaFileManager.scanFile(applicationContext, imagePath)
-            sendBroadcast(Intent(AppActions.deleteSuccessBroadcast()))
-            LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent(AppActions.deleteLocalBroadcast()))
+            sendBroadcast(Intent(AppActions.floatControlAction))
+            LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent(AppActions.mediaChangedAction))
             Toast.makeText(applicationContext, resources.getString(R.string.delete_ok), Toast.LENGTH_SHORT).show()
             finish()
         }
@@ -123,9 +123,9 @@ class ScreenshotPopupActivity : BaseActivity() {
                     activity.imagePath, activity.applicationContext)
                 if (deleted) {
                     MediaFileManager.scanFile(activity.applicationContext, activity.imagePath)
-                    activity.sendBroadcast(Intent(AppActions.deleteSuccessBroadcast()))
+                    activity.sendBroadcast(Intent(AppActions.floatControlAction))
                     LocalBroadcastManager.getInstance(activity.applicationContext)
-                        .sendBroadcast(Intent(AppActions.deleteLocalBroadcast()))
+                        .sendBroadcast(Intent(AppActions.mediaChangedAction))
                     Toast.makeText(activity, activity.resources.getString(R.string.delete_ok),
                         Toast.LENGTH_SHORT).show()
                     activity.finish()
@@ -157,7 +157,7 @@ class ScreenshotPopupActivity : BaseActivity() {
 
         imageReceiver = RefreshImgReceiveBroad()
         val filter = IntentFilter()
-        filter.addAction(AppActions.screenshotAction())
+        filter.addAction(AppActions.screenshotSavedPopupAction)
         // Paired with unregisterReceiver in onDestroy. The receiver lets a newer screenshot
         // replace the one shown; like the service's, it takes only this app's broadcasts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

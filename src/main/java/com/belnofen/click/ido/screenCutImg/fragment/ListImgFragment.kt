@@ -102,7 +102,7 @@ class ListImgFragment: Fragment() {
         intent.data = Uri.fromParts("package", requireActivity().packageName, null)
         // Started for the overlay result, so refreshAfterSettingsReturn sets switch two from the
         // permission on return.
-        startActivityForResult(intent, AppActions.requestOverlay())
+        startActivityForResult(intent, AppActions.requestOverlayCode())
     }
 
     private fun openNotificationSettings() {
@@ -148,7 +148,7 @@ class ListImgFragment: Fragment() {
                 }
                 VivoDeviceHelper.openVivoSettings(
                     requireContext(),
-                    AppActions.requestOverlay()
+                    AppActions.requestOverlayCode()
                 )
             } else {
                 // It is started for a result so that onActivityResult can schedule
@@ -157,7 +157,7 @@ class ListImgFragment: Fragment() {
                     Intent(
                         "android.settings.action.MANAGE_OVERLAY_PERMISSION",
                         Uri.parse("package:" + requireContext().packageName)
-                    ), AppActions.requestOverlay()
+                    ), AppActions.requestOverlayCode()
                 )
             }
         } catch (e: Exception) {
@@ -276,7 +276,7 @@ class ListImgFragment: Fragment() {
     private fun turnOffSwitchTwo() {
         switchTwo!!.setBackgroundResource(R.mipmap.switch_off)
         PreferenceHelper.setBubbleSwitch(requireActivity().applicationContext, false)
-        val intent = Intent(AppActions.actionSwitchChanged())
+        val intent = Intent(AppActions.floatControlAction)
         // This class uses flag values 0 and 1 for switch two and 3 and 4 for switch one, so one
         // action carries both switches.
         intent.putExtra("flag", 1)
@@ -287,7 +287,7 @@ class ListImgFragment: Fragment() {
     private fun turnOnSwitchTwo() {
         switchTwo!!.setBackgroundResource(R.mipmap.switch_on)
         PreferenceHelper.setBubbleSwitch(requireActivity().applicationContext, true)
-        val intent = Intent(AppActions.actionSwitchChanged())
+        val intent = Intent(AppActions.floatControlAction)
         intent.putExtra("flag", 0)
         requireActivity().applicationContext.sendBroadcast(intent)
     }
@@ -307,7 +307,7 @@ class ListImgFragment: Fragment() {
     private fun turnOffSwitchOne() {
         switchOne!!.setBackgroundResource(R.mipmap.switch_off)
         PreferenceHelper.setNotifiSwitch(requireActivity().applicationContext, false)
-        val intent = Intent(AppActions.actionSwitchChanged())
+        val intent = Intent(AppActions.floatControlAction)
         intent.putExtra("flag", 4)
         requireActivity().applicationContext.sendBroadcast(intent)
     }
@@ -316,7 +316,7 @@ class ListImgFragment: Fragment() {
     private fun turnOnSwitchOne() {
         switchOne!!.setBackgroundResource(R.mipmap.switch_on)
         PreferenceHelper.setNotifiSwitch(requireActivity().applicationContext, true)
-        val intent = Intent(AppActions.actionSwitchChanged())
+        val intent = Intent(AppActions.floatControlAction)
         intent.putExtra("flag", 3)
         requireActivity().applicationContext.sendBroadcast(intent)
 
@@ -340,7 +340,7 @@ class ListImgFragment: Fragment() {
             }
             // This is started for a result so that onActivityResult can sync switch one. The app
             // details fallback is not started for a result, so no sync follows it.
-            startActivityForResult(intent, AppActions.requestNotificationSettings())
+            startActivityForResult(intent, AppActions.requestNotificationCode())
         } catch (e: Exception) {
             val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
             intent.data = Uri.fromParts("package", activity!!.packageName, null)
@@ -662,14 +662,14 @@ class ListImgFragment: Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == AppActions.requestOverlay()) {
+        if (requestCode == AppActions.requestOverlayCode()) {
             if (switchTwo != null) {
                 // The refresh runs one second later on the switch view's handler, not at once; if
                 // the view was never created, returning from the overlay settings refreshes
                 // nothing.
                 switchTwo!!.postDelayed({ this.refreshAfterSettingsReturn() }, 1000)
             }
-        } else if (requestCode == AppActions.requestNotificationSettings()) {
+        } else if (requestCode == AppActions.requestNotificationCode()) {
             // On return from notification settings, switch one follows the real system setting. It
             // is rebroadcast in both cases, even if nothing changed.
             val notificationsEnabled = NotificationManagerCompat.from(requireActivity().applicationContext).areNotificationsEnabled()
@@ -713,7 +713,7 @@ class ListImgFragment: Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         localBroadcastManager = LocalBroadcastManager.getInstance(requireActivity())
-        localBroadcastManager!!.registerReceiver(receiver,IntentFilter(AppActions.actionMediaChanged()))
+        localBroadcastManager!!.registerReceiver(receiver,IntentFilter(AppActions.mediaChangedAction))
 
         // initViews must come before restoreSwitchStates, which dereferences the switch views it
         // finds.

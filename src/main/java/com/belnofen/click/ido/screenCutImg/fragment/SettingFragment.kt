@@ -589,7 +589,7 @@ class SettingFragment : Fragment() {
         switchTwo.setBackgroundResource(R.mipmap.switch_off)
         PreferenceHelper.setBubbleSwitch(requireActivity().applicationContext, false)
         requireActivity().applicationContext.sendBroadcast(
-            Intent(AppActions.broadcastAction()).putExtra("flag", 1)
+            Intent(AppActions.floatControlAction).putExtra("flag", 1)
         )
     }
 
@@ -600,7 +600,7 @@ class SettingFragment : Fragment() {
         switchTwo.setBackgroundResource(R.mipmap.switch_on)
         PreferenceHelper.setBubbleSwitch(requireActivity().applicationContext, true)
         requireActivity().applicationContext.sendBroadcast(
-            Intent(AppActions.broadcastAction()).putExtra("flag", 0)
+            Intent(AppActions.floatControlAction).putExtra("flag", 0)
         )
     }
 
@@ -639,7 +639,7 @@ class SettingFragment : Fragment() {
         switchOne.setBackgroundResource(R.mipmap.switch_off)
         PreferenceHelper.setNotifiSwitch(requireActivity().applicationContext, false)
         requireActivity().applicationContext.sendBroadcast(
-            Intent(AppActions.broadcastAction()).putExtra("flag", 4)
+            Intent(AppActions.floatControlAction).putExtra("flag", 4)
         )
     }
 
@@ -650,7 +650,7 @@ class SettingFragment : Fragment() {
         switchOne.setBackgroundResource(R.mipmap.switch_on)
         PreferenceHelper.setNotifiSwitch(requireActivity().applicationContext, true)
         requireActivity().applicationContext.sendBroadcast(
-            Intent(AppActions.broadcastAction()).putExtra("flag", 3)
+            Intent(AppActions.floatControlAction).putExtra("flag", 3)
         )
         
         // On VIVO, turning switch one on re-runs the background-pop check. That check prompts when

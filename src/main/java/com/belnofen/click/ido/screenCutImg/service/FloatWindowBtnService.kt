@@ -469,7 +469,7 @@ class FloatWindowBtnService : Service() {
         val sendToPopupBroadcast = Intent(AppActions.screenshotSavedPopupAction)
         sendToPopupBroadcast.putExtra("imagename", imageName)
         sendBroadcast(sendToPopupBroadcast)
-        val sendToMainBroadcast = Intent(AppActions.screenshotSavedMainAction)
+        val sendToMainBroadcast = Intent(AppActions.mediaChangedAction)
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(sendToMainBroadcast)
 
         if(PreferenceHelper.getEditSwitch(applicationContext)) {

@@ -77,7 +77,7 @@ class CaptureTest {
     @Test
     fun notificationCaptureWithoutConsentAsksForItAndHandsItToTheService() {
         Robolectric.buildService(FloatWindowBtnService::class.java).create()
-        app.sendBroadcast(Intent(AppActions.notificationClickAction()).putExtra("flag", 2))
+        app.sendBroadcast(Intent(AppActions.floatControlAction).putExtra("flag", 2))
         AppStart.idle(1)
 
         val consent = AppStart.next(MediaProjectionActivity::class.java).get()
@@ -146,7 +146,7 @@ class CaptureTest {
         val popup = controller.get()
         // An intent or a refresh broadcast without a path keeps the image shown.
         controller.newIntent(Intent(app, ScreenshotPopupActivity::class.java))
-        app.sendBroadcast(Intent(AppActions.screenshotAction()))
+        app.sendBroadcast(Intent(AppActions.screenshotSavedPopupAction))
         AppStart.idle()
 
         popup.findViewById<View>(R.id.pop_share_layout).performClick()

@@ -90,7 +90,7 @@ class ListImgTest {
         assertEquals(1, PreferenceHelper.getShowPermission(app))
         fun tap(id: Int): Int {
             main.view<View>(id).performClick()
-            return shadowOf(app).broadcastIntents.last().also { assertEquals(AppActions.actionSwitchChanged(), it.action) }.getIntExtra("flag", -1)
+            return shadowOf(app).broadcastIntents.last().also { assertEquals(AppActions.floatControlAction, it.action) }.getIntExtra("flag", -1)
         }
         assertEquals(4, tap(R.id.switch_one))
         assertFalse(PreferenceHelper.getNotifiSwitch(app))
