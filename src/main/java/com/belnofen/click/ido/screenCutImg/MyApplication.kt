@@ -152,7 +152,6 @@ class MyApplication : Application() {
         }
         
         // Initialize the SDKs when the privacy state is not 0
-        val applicationContext = applicationContext
         // While the privacy state is 0, this method starts no SDK; only preInit above has run.
         if (PreferenceHelper.getPolicyState(applicationContext)!=0) {
             initOnFirstLaunch()

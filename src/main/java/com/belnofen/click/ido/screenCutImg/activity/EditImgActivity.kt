@@ -148,10 +148,10 @@ class EditImgActivity : BaseActivity() {
     }
 
     private fun toggleRotateList() {
-        if (binding!!.saveButton!!.getVisibility() == View.VISIBLE) {
-            binding!!.saveButton!!.setVisibility(View.GONE)
+        if (binding.saveButton.getVisibility() == View.VISIBLE) {
+            binding.saveButton.setVisibility(View.GONE)
         } else {
-            binding!!.saveButton!!.setVisibility(View.VISIBLE)
+            binding.saveButton.setVisibility(View.VISIBLE)
         }
     }
 
@@ -161,7 +161,7 @@ class EditImgActivity : BaseActivity() {
      * aligned with the image.
      */
     private fun showCropMode(bitmap: Bitmap) {
-        binding!!.itemImageView!!.setImageBitmap(bitmap)
+        binding.itemImageView.setImageBitmap(bitmap)
         paintListView?.visibility = View.GONE
         rotateListView?.visibility = View.GONE
         mosaicListView?.visibility = View.GONE
@@ -171,10 +171,10 @@ class EditImgActivity : BaseActivity() {
         paintView?.setIsOperation(false)
         mosaicView?.setIsOperation(false)
         cropView?.setIsOperation(true)
-        binding!!.itemImageView!!.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN)
-        binding!!.itemImageView!!.setScaleEnabled(false)
+        binding.itemImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN)
+        binding.itemImageView.setScaleEnabled(false)
         // imagezoom fits the bitmap at its next layout, so bitmapRect is read after that layout
-        binding!!.itemImageView!!.post { cropView?.cropRect = binding!!.itemImageView!!.bitmapRect }
+        binding.itemImageView.post { cropView?.cropRect = binding.itemImageView.bitmapRect }
     }
 
     private fun showMosaicMode(bitmap: Bitmap) {
@@ -204,26 +204,26 @@ class EditImgActivity : BaseActivity() {
             mosaicView?.setMosaicResource(mosaicResources)
             mosaicView?.setMosaicBrushWidth(80)
         }
-        binding!!.mosaicListView!!.actionBase!!.setOnClickListener {
+        binding.mosaicListView.actionBase.setOnClickListener {
             UMPostUtils.onEvent(applicationContext, AppActions.mosaicEvent())
             mosaicView?.setMosaicEffect(MosaicUtils.Brush.MOSAIC)
-            binding!!.mosaicListView!!.actionBaseImg!!.setImageResource(R.mipmap.mosaic_one_pressed)
-            binding!!.mosaicListView!!.actionGroundGlassImg!!.setImageResource(R.mipmap.mosaic_two_normal)
+            binding.mosaicListView.actionBaseImg.setImageResource(R.mipmap.mosaic_one_pressed)
+            binding.mosaicListView.actionGroundGlassImg.setImageResource(R.mipmap.mosaic_two_normal)
         }
-        binding!!.mosaicListView!!.actionGroundGlassImg!!.setOnClickListener {
+        binding.mosaicListView.actionGroundGlassImg.setOnClickListener {
             UMPostUtils.onEvent(applicationContext, AppActions.blurEvent())
             mosaicView?.setMosaicEffect(MosaicUtils.Brush.BLUR)
-            binding!!.mosaicListView!!.actionBaseImg!!.setImageResource(R.mipmap.mosaic_one_normal)
-            binding!!.mosaicListView!!.actionGroundGlassImg!!.setImageResource(R.mipmap.mosaic_two_pressed)
+            binding.mosaicListView.actionBaseImg.setImageResource(R.mipmap.mosaic_one_normal)
+            binding.mosaicListView.actionGroundGlassImg.setImageResource(R.mipmap.mosaic_two_pressed)
         }
-        binding!!.mosaicListView!!.mosaicRevoke!!.setOnClickListener {
+        binding.mosaicListView.mosaicRevoke.setOnClickListener {
             UMPostUtils.onEvent(applicationContext, AppActions.mosaicUndoEvent())
             mosaicView?.undo()
         }
     }
 
     private fun showPaintMode(bitmap: Bitmap) {
-        binding!!.itemImageView!!.setImageBitmap(bitmap)
+        binding.itemImageView.setImageBitmap(bitmap)
         rotateListView?.visibility = View.GONE
         mosaicListView?.visibility = View.GONE
         cropView?.visibility = View.GONE
@@ -258,7 +258,7 @@ class EditImgActivity : BaseActivity() {
                 group, checkedId
             )
         }
-        binding!!.paintListView!!.paintRevokeImg!!.setOnClickListener {
+        binding.paintListView.paintRevokeImg.setOnClickListener {
             UMPostUtils.onEvent(applicationContext, AppActions.paintUndoEvent())
             paintView?.undo()
         }
@@ -304,48 +304,48 @@ class EditImgActivity : BaseActivity() {
         cropView?.visibility = View.GONE
         paintView?.setIsOperation(false)
         mosaicView?.setIsOperation(false)
-        binding!!.rotateLayout!!.flipHorizontalButton!!.setOnClickListener {
+        binding.rotateLayout.flipHorizontalButton.setOnClickListener {
             modified = true
             UMPostUtils.onEvent(applicationContext, AppActions.flipHorizontalEvent())
-            binding!!.rotateLayout!!.flipHorizontalImage!!.setImageResource(R.mipmap.left_and_right_pressed)
-            binding!!.rotateLayout!!.flipVerticalImage!!.setImageResource(R.mipmap.top_and_bottom_normal)
-            binding!!.rotateLayout!!.rotateLeftImage!!.setImageResource(R.mipmap.turn_lift_bg_normal)
-            binding!!.rotateLayout!!.rotateRightImage!!.setImageResource(R.mipmap.turn_right_bg_normal)
+            binding.rotateLayout.flipHorizontalImage.setImageResource(R.mipmap.left_and_right_pressed)
+            binding.rotateLayout.flipVerticalImage.setImageResource(R.mipmap.top_and_bottom_normal)
+            binding.rotateLayout.rotateLeftImage.setImageResource(R.mipmap.turn_lift_bg_normal)
+            binding.rotateLayout.rotateRightImage.setImageResource(R.mipmap.turn_right_bg_normal)
             // Each flip or rotate replaces bitmap with a new one and marks the image modified; the
             // icons highlight only the last action.
             bitmap = ImageFlipper.flip(bitmap!!, true)
-            binding!!.itemImageView!!.setImageBitmap(bitmap)
+            binding.itemImageView.setImageBitmap(bitmap)
         }
-        binding!!.rotateLayout!!.flipVerticalButton!!.setOnClickListener {
+        binding.rotateLayout.flipVerticalButton.setOnClickListener {
             modified = true
             UMPostUtils.onEvent(applicationContext, AppActions.flipVerticalEvent())
-            binding!!.rotateLayout!!.flipHorizontalImage!!.setImageResource(R.mipmap.left_and_right_normal)
-            binding!!.rotateLayout!!.flipVerticalImage!!.setImageResource(R.mipmap.top_and_bottom_pressed)
-            binding!!.rotateLayout!!.rotateLeftImage!!.setImageResource(R.mipmap.turn_lift_bg_normal)
-            binding!!.rotateLayout!!.rotateRightImage!!.setImageResource(R.mipmap.turn_right_bg_normal)
+            binding.rotateLayout.flipHorizontalImage.setImageResource(R.mipmap.left_and_right_normal)
+            binding.rotateLayout.flipVerticalImage.setImageResource(R.mipmap.top_and_bottom_pressed)
+            binding.rotateLayout.rotateLeftImage.setImageResource(R.mipmap.turn_lift_bg_normal)
+            binding.rotateLayout.rotateRightImage.setImageResource(R.mipmap.turn_right_bg_normal)
             bitmap = ImageFlipper.flip(bitmap!!, false)
-            binding!!.itemImageView!!.setImageBitmap(bitmap)
+            binding.itemImageView.setImageBitmap(bitmap)
         }
-        binding!!.rotateLayout!!.rotateLeftButton!!.setOnClickListener {
+        binding.rotateLayout.rotateLeftButton.setOnClickListener {
             modified = true
             UMPostUtils.onEvent(applicationContext, AppActions.rotateLeftEvent())
-            binding!!.rotateLayout!!.flipHorizontalImage!!.setImageResource(R.mipmap.left_and_right_normal)
-            binding!!.rotateLayout!!.flipVerticalImage!!.setImageResource(R.mipmap.top_and_bottom_normal)
-            binding!!.rotateLayout!!.rotateLeftImage!!.setImageResource(R.mipmap.turn_lift_bg_pressed)
-            binding!!.rotateLayout!!.rotateRightImage!!.setImageResource(R.mipmap.turn_right_bg_normal)
+            binding.rotateLayout.flipHorizontalImage.setImageResource(R.mipmap.left_and_right_normal)
+            binding.rotateLayout.flipVerticalImage.setImageResource(R.mipmap.top_and_bottom_normal)
+            binding.rotateLayout.rotateLeftImage.setImageResource(R.mipmap.turn_lift_bg_pressed)
+            binding.rotateLayout.rotateRightImage.setImageResource(R.mipmap.turn_right_bg_normal)
             // -90 is the left turn and 90 the right turn.
             bitmap = BitmapFileWriter.rotateBitmap(bitmap!!, -90)
-            binding!!.itemImageView!!.setImageBitmap(bitmap)
+            binding.itemImageView.setImageBitmap(bitmap)
         }
-        binding!!.rotateLayout!!.rotateRightButton!!.setOnClickListener {
+        binding.rotateLayout.rotateRightButton.setOnClickListener {
             modified = true
             UMPostUtils.onEvent(applicationContext, AppActions.rotateRightEvent())
-            binding!!.rotateLayout!!.flipHorizontalImage!!.setImageResource(R.mipmap.left_and_right_normal)
-            binding!!.rotateLayout!!.flipVerticalImage!!.setImageResource(R.mipmap.top_and_bottom_normal)
-            binding!!.rotateLayout!!.rotateLeftImage!!.setImageResource(R.mipmap.turn_lift_bg_normal)
-            binding!!.rotateLayout!!.rotateRightImage!!.setImageResource(R.mipmap.turn_right_bg_pressed)
+            binding.rotateLayout.flipHorizontalImage.setImageResource(R.mipmap.left_and_right_normal)
+            binding.rotateLayout.flipVerticalImage.setImageResource(R.mipmap.top_and_bottom_normal)
+            binding.rotateLayout.rotateLeftImage.setImageResource(R.mipmap.turn_lift_bg_normal)
+            binding.rotateLayout.rotateRightImage.setImageResource(R.mipmap.turn_right_bg_pressed)
             bitmap = BitmapFileWriter.rotateBitmap(bitmap!!, 90)
-            binding!!.itemImageView!!.setImageBitmap(bitmap)
+            binding.itemImageView.setImageBitmap(bitmap)
         }
     }
 
@@ -359,12 +359,12 @@ class EditImgActivity : BaseActivity() {
         colorGroup = paintListView?.findViewById(R.id.cg_colors)
 
         // Toolbar back
-        binding!!.editToolbar!!.setNavigationOnClickListener {
+        binding.editToolbar.setNavigationOnClickListener {
             handleBackPressed()
         }
 
         // Toolbar save
-        binding!!.saveButton!!.setOnClickListener {
+        binding.saveButton.setOnClickListener {
             UMPostUtils.onEvent(applicationContext, AppActions.saveClickEvent())
             if (bitmap != null) {
                 saveTask = SaveTask(binding.itemImageView.imageMatrix)
@@ -375,16 +375,16 @@ class EditImgActivity : BaseActivity() {
         }
 
         // Bottom tabs
-        binding!!.tagLayout!!.setOnClickListener {
+        binding.tagLayout.setOnClickListener {
             switchMode(MODE_PAINT)
         }
-        binding!!.mosaicLayout!!.setOnClickListener {
+        binding.mosaicLayout.setOnClickListener {
             switchMode(MODE_MOSAIC)
         }
-        binding!!.cutLayout!!.setOnClickListener {
+        binding.cutLayout.setOnClickListener {
             switchMode(MODE_CUT)
         }
-        binding!!.rotateTab!!.setOnClickListener {
+        binding.rotateTab.setOnClickListener {
             switchMode(MODE_ROTATE)
         }
 
@@ -477,14 +477,14 @@ class EditImgActivity : BaseActivity() {
                 if (mode != MODE_PAINT) {
                     UMPostUtils.onEvent(applicationContext, AppActions.paintTabEvent())
                     mode = MODE_PAINT
-                    binding!!.paintIndicator!!.setVisibility(View.VISIBLE)
-                    binding!!.paintText!!.setTextColor(ContextCompat.getColor(applicationContext, R.color.image_color_blue))
-                    binding!!.mosaicIndicator!!.setVisibility(View.GONE)
-                    binding!!.mosaicText!!.setTextColor(Color.BLACK)
-                    binding!!.cutIndicator!!.setVisibility(View.GONE)
-                    binding!!.cutText!!.setTextColor(Color.BLACK)
-                    binding!!.rotateIndicator!!.setVisibility(View.GONE)
-                    binding!!.rotateText!!.setTextColor(Color.BLACK)
+                    binding.paintIndicator.setVisibility(View.VISIBLE)
+                    binding.paintText.setTextColor(ContextCompat.getColor(applicationContext, R.color.image_color_blue))
+                    binding.mosaicIndicator.setVisibility(View.GONE)
+                    binding.mosaicText.setTextColor(Color.BLACK)
+                    binding.cutIndicator.setVisibility(View.GONE)
+                    binding.cutText.setTextColor(Color.BLACK)
+                    binding.rotateIndicator.setVisibility(View.GONE)
+                    binding.rotateText.setTextColor(Color.BLACK)
                     showPaintMode(bitmap!!)
                 }
             }
@@ -493,14 +493,14 @@ class EditImgActivity : BaseActivity() {
                 if (mode != MODE_MOSAIC) {
                     UMPostUtils.onEvent(applicationContext, AppActions.mosaicTabEvent())
                     mode = MODE_MOSAIC
-                    binding!!.paintIndicator!!.setVisibility(View.GONE)
-                    binding!!.paintText!!.setTextColor(Color.BLACK)
-                    binding!!.mosaicIndicator!!.setVisibility(View.VISIBLE)
-                    binding!!.mosaicText!!.setTextColor(ContextCompat.getColor(applicationContext, R.color.image_color_blue))
-                    binding!!.cutIndicator!!.setVisibility(View.GONE)
-                    binding!!.cutText!!.setTextColor(Color.BLACK)
-                    binding!!.rotateIndicator!!.setVisibility(View.GONE)
-                    binding!!.rotateText!!.setTextColor(Color.BLACK)
+                    binding.paintIndicator.setVisibility(View.GONE)
+                    binding.paintText.setTextColor(Color.BLACK)
+                    binding.mosaicIndicator.setVisibility(View.VISIBLE)
+                    binding.mosaicText.setTextColor(ContextCompat.getColor(applicationContext, R.color.image_color_blue))
+                    binding.cutIndicator.setVisibility(View.GONE)
+                    binding.cutText.setTextColor(Color.BLACK)
+                    binding.rotateIndicator.setVisibility(View.GONE)
+                    binding.rotateText.setTextColor(Color.BLACK)
                     showMosaicMode(bitmap!!)
                 }
             }
@@ -509,14 +509,14 @@ class EditImgActivity : BaseActivity() {
                 if (mode != MODE_CUT) {
                     UMPostUtils.onEvent(applicationContext, AppActions.cropTabEvent())
                     mode = MODE_CUT
-                    binding!!.paintIndicator!!.setVisibility(View.GONE)
-                    binding!!.paintText!!.setTextColor(Color.BLACK)
-                    binding!!.mosaicIndicator!!.setVisibility(View.GONE)
-                    binding!!.mosaicText!!.setTextColor(Color.BLACK)
-                    binding!!.cutIndicator!!.setVisibility(View.VISIBLE)
-                    binding!!.cutText!!.setTextColor(ContextCompat.getColor(applicationContext, R.color.image_color_blue))
-                    binding!!.rotateIndicator!!.setVisibility(View.GONE)
-                    binding!!.rotateText!!.setTextColor(Color.BLACK)
+                    binding.paintIndicator.setVisibility(View.GONE)
+                    binding.paintText.setTextColor(Color.BLACK)
+                    binding.mosaicIndicator.setVisibility(View.GONE)
+                    binding.mosaicText.setTextColor(Color.BLACK)
+                    binding.cutIndicator.setVisibility(View.VISIBLE)
+                    binding.cutText.setTextColor(ContextCompat.getColor(applicationContext, R.color.image_color_blue))
+                    binding.rotateIndicator.setVisibility(View.GONE)
+                    binding.rotateText.setTextColor(Color.BLACK)
                     showCropMode(bitmap!!)
                 }
             }
@@ -532,14 +532,14 @@ class EditImgActivity : BaseActivity() {
                     }
                     UMPostUtils.onEvent(applicationContext, AppActions.rotateTabEvent())
                     mode = MODE_ROTATE
-                    binding!!.paintIndicator!!.setVisibility(View.GONE)
-                    binding!!.paintText!!.setTextColor(Color.BLACK)
-                    binding!!.mosaicIndicator!!.setVisibility(View.GONE)
-                    binding!!.mosaicText!!.setTextColor(Color.BLACK)
-                    binding!!.cutIndicator!!.setVisibility(View.GONE)
-                    binding!!.cutText!!.setTextColor(Color.BLACK)
-                    binding!!.rotateIndicator!!.setVisibility(View.VISIBLE)
-                    binding!!.rotateText!!.setTextColor(ContextCompat.getColor(applicationContext, R.color.image_color_blue))
+                    binding.paintIndicator.setVisibility(View.GONE)
+                    binding.paintText.setTextColor(Color.BLACK)
+                    binding.mosaicIndicator.setVisibility(View.GONE)
+                    binding.mosaicText.setTextColor(Color.BLACK)
+                    binding.cutIndicator.setVisibility(View.GONE)
+                    binding.cutText.setTextColor(Color.BLACK)
+                    binding.rotateIndicator.setVisibility(View.VISIBLE)
+                    binding.rotateText.setTextColor(ContextCompat.getColor(applicationContext, R.color.image_color_blue))
                     showRotateMode()
                 }
             }
@@ -548,17 +548,17 @@ class EditImgActivity : BaseActivity() {
                 // Any unknown target, such as the 5 from onNewIntent, clears the mode and hides
                 // the tool panels. The next real tab choice then always passes its mode check.
                 mode = -1
-                binding!!.paintIndicator!!.setVisibility(View.GONE)
-                binding!!.paintText!!.setTextColor(Color.BLACK)
-                binding!!.mosaicIndicator!!.setVisibility(View.GONE)
-                binding!!.mosaicText!!.setTextColor(Color.BLACK)
-                binding!!.cutIndicator!!.setVisibility(View.GONE)
-                binding!!.cutText!!.setTextColor(Color.BLACK)
-                binding!!.rotateIndicator!!.setVisibility(View.GONE)
-                binding!!.rotateText!!.setTextColor(Color.BLACK)
-                binding!!.paintListView!!.getRoot().setVisibility(View.GONE)
-                binding!!.mosaicListView!!.getRoot().setVisibility(View.GONE)
-                binding!!.rotateLayout!!.getRoot().setVisibility(View.GONE)
+                binding.paintIndicator.setVisibility(View.GONE)
+                binding.paintText.setTextColor(Color.BLACK)
+                binding.mosaicIndicator.setVisibility(View.GONE)
+                binding.mosaicText.setTextColor(Color.BLACK)
+                binding.cutIndicator.setVisibility(View.GONE)
+                binding.cutText.setTextColor(Color.BLACK)
+                binding.rotateIndicator.setVisibility(View.GONE)
+                binding.rotateText.setTextColor(Color.BLACK)
+                binding.paintListView.getRoot().setVisibility(View.GONE)
+                binding.mosaicListView.getRoot().setVisibility(View.GONE)
+                binding.rotateLayout.getRoot().setVisibility(View.GONE)
             }
         }
     }

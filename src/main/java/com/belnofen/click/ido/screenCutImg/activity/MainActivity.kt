@@ -244,8 +244,7 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
                 // after this tap.
                 PreferenceHelper.setAdvInitState(this, 1)
                 binding.initAdvLayout.visibility = View.GONE
-                val myApplication = application as MyApplication
-                myApplication.startAdSdkIfNeeded()
+                (application as MyApplication).startAdSdkIfNeeded()
 
                 handleIntent(intent)
             }
@@ -334,10 +333,7 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
      * storage. listFragment is non-null once onCreate has run initPager.
      */
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        val intent: Intent =
-            Intent(AppActions.mediaChangedAction)
-        val localBroadcastManager = LocalBroadcastManager.getInstance(applicationContext)
-        localBroadcastManager.sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent(AppActions.mediaChangedAction))
         listFragment!!.checkStoragePermission()
     }
 

@@ -27,8 +27,7 @@ class MediaProjectionActivity : Activity() {
                 projectionManager!!.createScreenCaptureIntent(),
                 AppActions.screenCaptureRequestCode()
             )
-            val application = application as MyApplication
-            application.projectionManager = projectionManager!!
+            (application as MyApplication).projectionManager = projectionManager
         } else {
             val application = application as MyApplication
             // Up to API 33, a stored result is reused, so the system dialog appears only the first
@@ -41,8 +40,7 @@ class MediaProjectionActivity : Activity() {
                     projectionManager!!.createScreenCaptureIntent(),
                     AppActions.screenCaptureRequestCode()
                 )
-                val application = getApplication() as MyApplication
-                application.projectionManager = projectionManager!!
+                application.projectionManager = projectionManager
             } else {
                 // The stored consent goes to the service as a fresh result would.
                 onActivityResult(AppActions.screenCaptureRequestCode(), RESULT_OK, application.projectionIntent)

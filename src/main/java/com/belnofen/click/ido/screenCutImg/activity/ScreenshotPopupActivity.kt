@@ -101,14 +101,12 @@ class ScreenshotPopupActivity : BaseActivity() {
 
     // 删除确认监听器
     private class DeleteConfirmListener(
-        activity: ScreenshotPopupActivity
-    ) : ConfirmDialog.ConfirmListener {
         /**
          * This is a nested class, not an inner one, so the activity's members are reached through
          * this explicit reference.
          */
-        private val activity = activity
-
+        private val activity: ScreenshotPopupActivity
+    ) : ConfirmDialog.ConfirmListener {
         override fun onConfirm() {
             UMPostUtils.onEvent(activity.applicationContext, AppActions.deleteConfirmEvent())
             // SDK_INT > 29 means API 30 and up. There, deletion goes through a system consent

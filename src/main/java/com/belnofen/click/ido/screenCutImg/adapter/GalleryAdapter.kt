@@ -4,9 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import androidx.viewpager.widget.PagerAdapter
-import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import com.vallelia.oneclick.screenCutImg.R
@@ -42,7 +40,7 @@ class GalleryAdapter(private var mContext: Context) : PagerAdapter() {
         // getCount is 0 while images is null, so the pager asks for no pages and this only runs
         // with a list set.
         val imgPath = images!![position]
-        val view = LayoutInflater.from(mContext).inflate(R.layout.gallery_img_item, null) as LinearLayout
+        val view = LayoutInflater.from(mContext).inflate(R.layout.gallery_img_item, null)
         val imgPV: PhotoView = view.findViewById(R.id.photoView)
         Glide.with(mContext)
                 .load(imgPath)
@@ -52,7 +50,7 @@ class GalleryAdapter(private var mContext: Context) : PagerAdapter() {
                 .into(imgPV)
         // Stores the page index on the PhotoView so it can be read back from the view later.
         imgPV.setTag(R.id.gallery_index, position)
-        (container as ViewPager).addView(view)
+        container.addView(view)
         livePages++
         return view
     }
@@ -66,7 +64,7 @@ class GalleryAdapter(private var mContext: Context) : PagerAdapter() {
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        (container as ViewPager).removeView(`object` as View)
+        container.removeView(`object` as View)
         livePages--
     }
 }

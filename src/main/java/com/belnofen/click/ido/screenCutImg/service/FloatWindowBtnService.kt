@@ -113,8 +113,7 @@ class FloatWindowBtnService : Service() {
         super.onCreate()
 
         ForegroundNotifier.show(applicationContext, PreferenceHelper.getNotifiSwitch(applicationContext))
-        val notifier = ForegroundNotifier
-        startForeground(notifier.getNotificationId(), notifier.getNotification()!!)
+        startForeground(ForegroundNotifier.getNotificationId(), ForegroundNotifier.getNotification()!!)
 
         isRunning = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -121,8 +121,6 @@ class CropImageView : View {
     override fun draw(canvas: Canvas) {
         super.draw(canvas)
 
-        val width = width
-        val height = height
         // The view is not laid out yet, so there is nothing to draw.
         if (width <= 0 || height <= 0) return
 
