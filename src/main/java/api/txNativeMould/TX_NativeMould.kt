@@ -7,6 +7,7 @@ import com.qq.e.ads.nativ.ADSize
 import com.qq.e.ads.nativ.NativeExpressAD
 import com.qq.e.ads.nativ.NativeExpressADView
 import com.qq.e.ads.nativ.NativeExpressMediaListener
+import com.qq.e.comm.constants.AdPatternType
 import com.qq.e.comm.pi.AdData
 import com.qq.e.comm.util.AdError
 
@@ -50,8 +51,8 @@ class TX_NativeMould : NativeMouldAPI_TX() {
                         nativeExpressView = list?.get(0)
                     }
                     var isVideo = false
-                    // 广告类型 2 为视频广告
-                    if (nativeExpressView?.boundData != null && nativeExpressView?.boundData?.adPatternType == 2) {
+                    // 视频广告
+                    if (nativeExpressView?.boundData != null && nativeExpressView?.boundData?.adPatternType == AdPatternType.NATIVE_VIDEO) {
                         isVideo = true;
                     }
                     // Only video ads get the media listener and a video preload. Both are set up

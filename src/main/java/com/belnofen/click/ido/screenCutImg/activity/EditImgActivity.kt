@@ -113,9 +113,8 @@ class EditImgActivity : BaseActivity() {
     private fun handleBackPressed() {
         if (bitmap != null) {
             if (!paintView!!.canUndo() && !mosaicView!!.canUndo()) {
-                // The literal 2 is MODE_CUT; an open crop frame counts as an edit even though it
-                // leaves no undo history.
-                val cropShown = mode == 2 && cropView?.visibility == View.VISIBLE
+                // An open crop frame counts as an edit even though it leaves no undo history.
+                val cropShown = mode == MODE_CUT && cropView?.visibility == View.VISIBLE
                 if (!cropShown && !modified) {
                     finish() // nothing changed, exit directly
                     return
@@ -742,10 +741,6 @@ class EditImgActivity : BaseActivity() {
         // Editing modes selected by the bottom tabs
         private const val MODE_PAINT = 0
         private const val MODE_MOSAIC = 1
-        /**
-         * handleBackPressed compares mode with the literal 2, so changing this value also needs
-         * that check changed.
-         */
         private const val MODE_CUT = 2
         private const val MODE_ROTATE = 3
     }

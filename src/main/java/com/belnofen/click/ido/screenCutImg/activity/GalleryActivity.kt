@@ -99,7 +99,7 @@ class GalleryActivity : BaseActivity() {
             object : ConfirmDialog.ConfirmListener {
                 override fun onConfirm() {
                     deletePath = currentPath()
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         MediaFileManager.requestDelete(applicationContext, arrayOf(deletePath), deleteLauncher)
                     } else if (MediaFileManager.deleteFileAndNotify(deletePath, applicationContext)) {
                         onDeleted()

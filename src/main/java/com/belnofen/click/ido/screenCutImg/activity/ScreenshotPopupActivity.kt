@@ -109,11 +109,10 @@ class ScreenshotPopupActivity : BaseActivity() {
     ) : ConfirmDialog.ConfirmListener {
         override fun onConfirm() {
             UMPostUtils.onEvent(activity.applicationContext, AppActions.deleteConfirmEvent())
-            // SDK_INT > 29 means API 30 and up. There, deletion goes through a system consent
-            // request and completes in onDeleteResult. Below that, the file is deleted here and
-            // the outcome is known at once. The delete broadcasts go out only once the file is
-            // gone.
-            if (Build.VERSION.SDK_INT > 29) {
+            // From API 30, deletion goes through a system consent request and completes in
+            // onDeleteResult. Below that, the file is deleted here and the outcome is known at
+            // once. The delete broadcasts go out only once the file is gone.
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                 MediaFileManager.requestDelete(activity.applicationContext,
                     arrayOf(activity.imagePath), activity.deleteLauncher)
             } else {

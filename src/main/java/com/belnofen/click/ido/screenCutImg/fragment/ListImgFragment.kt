@@ -108,7 +108,7 @@ class ListImgFragment: Fragment() {
     private fun openNotificationSettings() {
         // From API 26 the per-app notification page is used. Below that, app details open in a new
         // task, then general settings. Failures are only printed.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val intent = Intent()
             intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
             intent.putExtra("android.provider.extra.APP_PACKAGE", requireActivity().packageName)
@@ -138,8 +138,7 @@ class ListImgFragment: Fragment() {
 
     private fun requestOverlayPermission() {
         try {
-            val sdkInt = Build.VERSION.SDK_INT
-            if (VivoDeviceHelper.isVivoDevice() && sdkInt < 29) {
+            if (VivoDeviceHelper.isVivoDevice() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (PreferenceHelper.getShowPermission(requireContext()) == 0) {
                     // The result is ignored. The call is made for its side effect: with
                     // notifications off, switch one goes off and the notification dialog opens
@@ -210,7 +209,7 @@ class ListImgFragment: Fragment() {
     }
 
     private fun loadImageList() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // On API 33+, READ_MEDIA_IMAGES gates the list. Below that, every entry of
             // StoragePermissions.permissions must be granted. Without it, the permission panel is
             // shown and nothing loads.
@@ -330,7 +329,7 @@ class ListImgFragment: Fragment() {
     private fun requestManageAppNotificationPermission() {
         try {
             val intent = Intent()
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra("android.provider.extra.APP_PACKAGE", requireContext().packageName)
                 intent.putExtra("android.provider.extra.CHANNEL_ID", requireContext().applicationInfo.uid)
@@ -366,11 +365,11 @@ class ListImgFragment: Fragment() {
                     // result, so onActivityResult later syncs switch one. Vivo below 26 opens its
                     // own page. All other devices get the backstage dialog first, then app
                     // details.
-                    if (VivoDeviceHelper.isVivoDevice() && Build.VERSION.SDK_INT >= 26) {
+                    if (VivoDeviceHelper.isVivoDevice() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         requestManageAppNotificationPermission()
                     } else if (OppoDeviceHelper.isOppoDevice()) {
                         requestManageAppNotificationPermission()
-                    } else if (VivoDeviceHelper.isVivoDevice() && Build.VERSION.SDK_INT < 26) {
+                    } else if (VivoDeviceHelper.isVivoDevice() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         VivoDeviceHelper.openVivoBackstageSettings(requireContext())
                     } else {
                         try {
@@ -449,7 +448,7 @@ class ListImgFragment: Fragment() {
                         }
                     })
             }
-        } else if (VivoDeviceHelper.isVivoDevice() && Build.VERSION.SDK_INT > 24) {
+        } else if (VivoDeviceHelper.isVivoDevice() && Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             // On Vivo above API 24, this dialog needs switch one on and a Vivo state of 1;
             // otherwise nothing is shown.
             if (PreferenceHelper.getNotifiSwitch(requireContext()) && VivoDeviceHelper.getVivoState(requireContext()) == 1) {
@@ -543,10 +542,9 @@ class ListImgFragment: Fragment() {
      * 根据厂商和Android版本检查权限
      */
     private fun ensurePermissions(inChain: Boolean = false) {
-        val sdkInt = Build.VERSION.SDK_INT
         // Vivo below API 29 is judged only by isVivoBackgroundAllowed. Everything else is judged by
         // canDrawOverlays. A failed check shows the overlay dialog and leaves switch two alone.
-        if (VivoDeviceHelper.isVivoDevice() && sdkInt < 29 && !VivoDeviceHelper.isVivoBackgroundAllowed(
+        if (VivoDeviceHelper.isVivoDevice() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !VivoDeviceHelper.isVivoBackgroundAllowed(
                 requireContext()
             )
         ) {

@@ -688,7 +688,7 @@ class SettingFragment : Fragment() {
         } else {
             try {
                 val intent = Intent()
-                intent.addFlags(268435456)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                 intent.data = Uri.fromParts("package", requireActivity().packageName, null)
                 startActivity(intent)

@@ -387,7 +387,7 @@ class FloatWindowBtnService : Service() {
 
     // 捕获停止
     private fun stopCapture() {
-        if (Build.VERSION.SDK_INT > 33){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU){
             this.data = null
             this.resultCode = 0
         }
@@ -429,7 +429,7 @@ class FloatWindowBtnService : Service() {
 
 
 
-            floatView?.let { it.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, 2) } //震动
+            floatView?.let { it.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING) } //震动
             if(PreferenceHelper.getScreenshotSound(applicationContext)) {
                 shutterSound.play(MediaActionSound.SHUTTER_CLICK)
             }

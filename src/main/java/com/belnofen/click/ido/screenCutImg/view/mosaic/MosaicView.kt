@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapShader
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.PorterDuff
@@ -83,7 +84,7 @@ class MosaicView : View {
     fun undo() {
         if (strokes.size > 0) {
             strokes.removeAt(strokes.size - 1)
-            canvas?.drawColor(0, PorterDuff.Mode.CLEAR)
+            canvas?.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
             for (stroke in strokes) drawStroke(stroke)
             invalidate()
         }
