@@ -7,19 +7,19 @@ import com.bumptech.glide.load.Key;
 import java.security.MessageDigest;
 
 /**
- * Stateless key that writes nothing to the digest; use the shared instance from c().
+ * Stateless key that writes nothing to the digest; use the shared instance from obtain().
  */
 public final class EmptySignature implements Key {
-  private static final EmptySignature b = new EmptySignature();
+  private static final EmptySignature EMPTY_KEY = new EmptySignature();
 
   /**
-   * Private so the single instance b is the only one.
+   * Private so the single instance EMPTY_KEY is the only one.
    */
   private EmptySignature() {}
 
   @NonNull
-  public static EmptySignature c() {
-    return b;
+  public static EmptySignature obtain() {
+    return EMPTY_KEY;
   }
 
   @Override

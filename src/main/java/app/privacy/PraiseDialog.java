@@ -94,7 +94,7 @@ public class PraiseDialog {
      * Unlike PrivacyDialog, this stays cancelable by the back key, and that dismissal calls no
      * listener method.
      */
-    public void show2(){
+    public void show(){
         dialog = builder.setView(contentView).create();
         dialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

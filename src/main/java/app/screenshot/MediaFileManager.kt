@@ -183,7 +183,7 @@ object MediaFileManager {
             ctx,
             paths.toTypedArray(),
             null
-        ) { _path: String?, uri: Uri? -> onScanDone(_path, uri) }
+        ) { path: String?, uri: Uri? -> onScanDone(path, uri) }
     }
 
     private fun onScanDone(path: String?, uri: Uri?) {

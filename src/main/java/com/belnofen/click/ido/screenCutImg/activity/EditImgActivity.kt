@@ -137,7 +137,7 @@ class EditImgActivity : BaseActivity() {
                     override fun onCancel() {
                         ConfirmDialog.dismiss()
                         UMPostUtils.onEvent(applicationContext, AppActions.saveCancelEvent())
-                        toggleRotateList()
+                        toggleSaveButton()
                         finish()
                     }
                 })
@@ -146,7 +146,7 @@ class EditImgActivity : BaseActivity() {
         }
     }
 
-    private fun toggleRotateList() {
+    private fun toggleSaveButton() {
         if (binding.saveButton.getVisibility() == View.VISIBLE) {
             binding.saveButton.setVisibility(View.GONE)
         } else {
@@ -368,7 +368,7 @@ class EditImgActivity : BaseActivity() {
             if (bitmap != null) {
                 saveTask = SaveTask(binding.itemImageView.imageMatrix)
                 saveTask!!.execute(bitmap)
-                toggleRotateList()
+                toggleSaveButton()
                 modified = false
             }
         }

@@ -81,15 +81,15 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
     // 全屏插屏广告
     private var fullVideo: TT_FullVideo? = null
     /**
-     * Both load failure and close fall through to showAd, so the praise dialog still gets its
-     * chance when the ad does not play.
+     * Both load failure and close fall through to showPraiseDialog, so the praise dialog still gets
+     * its chance when the ad does not play.
      */
     class FullVideoListener(private val activity: MainActivity) :
         FullVideo_API_TT.TTFullVideoListener {
         override fun onError(errorCode: Int, errorMsg: String) {
             UMPostUtils.onEvent(activity.applicationContext, "main_chaping_pullfailed")
             Log.e("MainFullVideoError", "$errorMsg--$errorCode")
-            activity.showAd()
+            activity.showPraiseDialog()
         }
 
         override fun onFullScreenVideoCachedReady() {
@@ -107,7 +107,7 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
         }
 
         override fun onObClose() {
-            activity.showAd()
+            activity.showPraiseDialog()
         }
 
         override fun onVideoComplete() {}
@@ -118,13 +118,13 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
 
 
     // 开关打开且未评价时，每天最多弹出一次评价弹窗
-    private fun showAd() {
+    private fun showPraiseDialog() {
         // Only a switch value of exactly 1 enables the dialog.
         if (PreferenceHelper.getPraiseSwitch(applicationContext) != 1) {
             return
         }
 
-        val pvDate = PreferenceHelper.getLastRunTime(applicationContext)
+        val lastCloseDate = PreferenceHelper.getLastRunTime(applicationContext)
 
         val date = Date(System.currentTimeMillis())
         val dateInt =dateFormat.format(date).toLong()
@@ -132,7 +132,7 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
         if (!PreferenceHelper.getShowThumbup(applicationContext)) {
             // A stored date of 0 means it was never closed. Otherwise the dialog waits until a day
             // later than the last close, which gives at most one showing per day.
-            if (pvDate != 0L && dateInt <= pvDate) {
+            if (lastCloseDate != 0L && dateInt <= lastCloseDate) {
                 return
             }
 
@@ -160,7 +160,7 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
                         PreferenceHelper.setLastRunTime(applicationContext, dateInt)
                     }
                 })
-            dialog.show2()
+            dialog.show()
         }
     }
 
@@ -231,11 +231,11 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
         })
         startFloatServiceOnUi()
         if (!firstRun) return
-        val onskin = PreferenceHelper.getAdvInitState(this)
-        val name = ChannelUtil.getUmengChannel(this)
+        val advInitState = PreferenceHelper.getAdvInitState(this)
+        val channel = ChannelUtil.getUmengChannel(this)
 
         // 指定渠道在用户点击之前不继续处理
-        if (name != "honor" && name != "oppo" && name != "youpin" || onskin != 0) {
+        if (channel != "honor" && channel != "oppo" && channel != "youpin" || advInitState != 0) {
             handleIntent(intent)
         } else {
             binding.initAdvLayout.visibility = View.VISIBLE
@@ -288,7 +288,7 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
             if (AdSwitch.isOpen(applicationContext) && isShowHalfSplash) {
                 showHalfSplash()
             } else {
-                showAd()
+                showPraiseDialog()
                 onNoHalfSplash()
             }
         } catch (e: Exception) {
@@ -329,8 +329,8 @@ class MainActivity : BaseActivity(), DOPermissions.DOPermissionsCallbacks {
     }
 
     /**
-     * Sends the media-changed local broadcast, then has the list fragment recheck
-     * storage. listFragment is non-null once onCreate has run initPager.
+     * Sends the media-changed local broadcast, then has the list fragment recheck storage.
+     * listFragment is non-null once onCreate has run initPager.
      */
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent(AppActions.mediaChangedAction))

@@ -34,7 +34,7 @@ class GalleryAdapter(private var mContext: Context) : PagerAdapter() {
         return super.getItemPosition(`object`)
     }
 
-    override fun isViewFromObject(arg0: View, arg1: Any): Boolean = arg0 === arg1
+    override fun isViewFromObject(view: View, `object`: Any): Boolean = view === `object`
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // getCount is 0 while images is null, so the pager asks for no pages and this only runs

@@ -170,7 +170,7 @@ class ListImgFragment: Fragment() {
         updateSwitchOne()
         // Restoring switch two goes through turnOn/turnOff, so every restore rewrites the
         // preference and rebroadcasts the change. Switches one, three and four only redraw.
-        updateBackstageSwitch()
+        updateSwitchTwo()
         if (PreferenceHelper.getEditSwitch(requireActivity().applicationContext)) {
             switchThree!!.setBackgroundResource(R.mipmap.switch_on)
             // Each restore reports the current state of every switch as an event.
@@ -241,7 +241,7 @@ class ListImgFragment: Fragment() {
                             imageList
                         )
                         adapter!!.setListener(object : ListImgAdapter.ItemClickListener {
-                            override fun onItemClick(view: View, i: Int) {
+                            override fun onItemClick(view: View, position: Int) {
                                 UMPostUtils.onEvent(
                                     requireActivity().applicationContext,
                                     AppActions.eventGalleryOpen()
@@ -249,7 +249,7 @@ class ListImgFragment: Fragment() {
                                 val intent = Intent(requireActivity(), GalleryActivity::class.java)
                                 // The extra key is spelled "postion", and the reading side must
                                 // use exactly the same string to get the position.
-                                intent.putExtra("postion", i)
+                                intent.putExtra("postion", position)
                                 requireActivity().startActivity(intent)
                             }
                         })
@@ -262,7 +262,7 @@ class ListImgFragment: Fragment() {
     /**
      * 根据当前保存的状态切换开关二
      */
-    private fun syncSwitchTwo() {
+    private fun toggleSwitchTwo() {
         // This toggles: a stored enabled state turns the switch off, anything else turns it on.
         if (PreferenceHelper.getBubbleSwitch(requireActivity().applicationContext)) {
             turnOffSwitchTwo()
@@ -374,8 +374,8 @@ class ListImgFragment: Fragment() {
                     } else {
                         try {
                             showBackstagePermissionDialog()
-                            val intent1 = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-                            startActivity(intent1)
+                            val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                            startActivity(intent)
                         } catch (e: Exception) {
                             openNotificationSettings()
                         }
@@ -398,7 +398,7 @@ class ListImgFragment: Fragment() {
     }
 
     /** 显示悬浮窗权限确认对话框 */
-    private fun showBackgroundPermissionDialog() {
+    private fun showOverlayPermissionDialog() {
         var msg = resources.getString(R.string.window_text)
         if (VivoDeviceHelper.isVivoDevice()) {
             msg = resources.getString(R.string.VIVO_window_text)
@@ -429,8 +429,8 @@ class ListImgFragment: Fragment() {
         // The backstage dialog appears only below Android 11 (API 30), on devices where
         // BackstagePopHelper requires it, and only while it is not yet enabled.
         if (BackstagePopHelper.isXiaomiDevice() && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            val smBackstageEnable = BackstagePopHelper.isBackstagePopAllowed(requireContext())
-            if (!smBackstageEnable) {
+            val backstagePopAllowed = BackstagePopHelper.isBackstagePopAllowed(requireContext())
+            if (!backstagePopAllowed) {
                 ConfirmDialog.show(
                     requireActivity(),
                     resources.getString(R.string.backstage_pop_title),
@@ -468,7 +468,7 @@ class ListImgFragment: Fragment() {
     }
 
     /** 根据权限和保存的状态更新开关二并上报 */
-    private fun updateBackstageSwitch() {
+    private fun updateSwitchTwo() {
         if (ShareHelper.canDrawOverlays(activity)) {
             if (PreferenceHelper.getBubbleSwitch(requireActivity().applicationContext)) {
                 turnOnSwitchTwo()
@@ -548,16 +548,16 @@ class ListImgFragment: Fragment() {
                 requireContext()
             )
         ) {
-            showBackgroundPermissionDialog()
+            showOverlayPermissionDialog()
         } else {
             if (!ShareHelper.canDrawOverlays(requireContext())) {
-                showBackgroundPermissionDialog()
+                showOverlayPermissionDialog()
             } else if (inChain) {
                 // In the first-run chain switch two keeps its state and the chain goes on to the
                 // notification check, as in refreshAfterSettingsReturn.
                 if (checkNotificationEnabled()) showBackstagePermissionDialog()
             } else {
-                syncSwitchTwo()
+                toggleSwitchTwo()
             }
         }
     }

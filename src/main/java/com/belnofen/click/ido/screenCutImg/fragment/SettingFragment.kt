@@ -382,8 +382,8 @@ class SettingFragment : Fragment() {
             // notification check, as on return from the overlay screen.
             if (checkNotificationPermission()) checkBackstagePop()
         } else {
-            // With overlay access granted, a click flips switch two through refreshSwitchTwo.
-            refreshSwitchTwo()
+            // With overlay access granted, a click flips switch two through toggleSwitchTwo.
+            toggleSwitchTwo()
         }
     }
 
@@ -605,9 +605,9 @@ class SettingFragment : Fragment() {
     }
 
     /**
-     * 刷新开关二
+     * 切换开关二
      */
-    private fun refreshSwitchTwo() {
+    private fun toggleSwitchTwo() {
         // This inverts the stored state: on becomes off and off becomes on.
         val isOn = PreferenceHelper.getBubbleSwitch(requireActivity().applicationContext)
         if (isOn) {
