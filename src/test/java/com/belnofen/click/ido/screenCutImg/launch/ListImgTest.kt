@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import java.io.File
 
-/** Job 3: the list page's permission panel, its grid of saved images and its four switches. */
+/** The list page's permission panel, its grid of saved images and its four switches. */
 @RunWith(RobolectricTestRunner::class)
 class ListImgTest {
     private val app get() = AppStart.app

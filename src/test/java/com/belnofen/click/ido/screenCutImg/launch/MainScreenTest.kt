@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Job 2: the main screen, its service, the channel-gated overlay and the daily praise dialog. */
+/** The main screen, its service, the channel-gated overlay and the daily praise dialog. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val app get() = AppStart.app

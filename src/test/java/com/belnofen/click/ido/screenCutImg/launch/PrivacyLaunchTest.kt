@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 1: the first launch's privacy dialog, its links, agree and refuse, and a later launch. */
+/** The first launch's privacy dialog, its links, agree and refuse, and a later launch. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyLaunchTest {
     private val app get() = AppStart.app

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
-/** Job 4: the settings page reached from the main screen, its about items and its switches. */
+/** The settings page reached from the main screen, its about items and its switches. */
 @RunWith(RobolectricTestRunner::class)
 class SettingPageTest {
     private val app get() = AppStart.app
