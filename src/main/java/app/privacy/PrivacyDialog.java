@@ -53,7 +53,7 @@ public class PrivacyDialog implements NoJoinDialog.NoJoinListener {
         privacySpan = new PrivacyLinkSpan(context, false);
         SpannableString ss = new SpannableString("在您使用本软件前，请您务必认真阅读并理解");
         SpannableString ssAgreement = new SpannableString("《用户协议》");
-        SpannableString ss3 = new SpannableString("和");
+        SpannableString ssAnd = new SpannableString("和");
 
         SpannableString ssPrivacy = new SpannableString("《隐私政策》");
         // Range 1 to length-1 leaves the two bracket characters unlinked: in this 6-char string,
@@ -63,7 +63,7 @@ public class PrivacyDialog implements NoJoinDialog.NoJoinListener {
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(ss);
         spannableStringBuilder.append(ssAgreement);
-        spannableStringBuilder.append(ss3);
+        spannableStringBuilder.append(ssAnd);
         spannableStringBuilder.append(ssPrivacy);
         // With extra text, the body gets a fixed 400dp height and 20dp margins, and the text goes
         // in content. Without it, content is hidden and a shorter sentence is used.
@@ -73,20 +73,20 @@ public class PrivacyDialog implements NoJoinDialog.NoJoinListener {
             rp.setMargins(margin, margin, margin, margin);
             ll.setLayoutParams(rp);
             content.setText(str);
-            SpannableString ss2 = new SpannableString("以了解我们的服务内容和您相关个人信息的处理规则，我们将严格按照隐私声明服务协议为您提供服务，保护您的个人信息。当您使用本应用或应用在后台运行，我们会收集部分信息和权限，具体信息如下");
-            spannableStringBuilder.append(ss2);
+            SpannableString ssEnd = new SpannableString("以了解我们的服务内容和您相关个人信息的处理规则，我们将严格按照隐私声明服务协议为您提供服务，保护您的个人信息。当您使用本应用或应用在后台运行，我们会收集部分信息和权限，具体信息如下");
+            spannableStringBuilder.append(ssEnd);
 
         }else {
             content.setVisibility(View.GONE);
-            SpannableString ss2 = new SpannableString("您接受并同意条款后即可开始使用本产品。");
-            spannableStringBuilder.append(ss2);
+            SpannableString ssEnd = new SpannableString("您接受并同意条款后即可开始使用本产品。");
+            spannableStringBuilder.append(ssEnd);
         }
 
         SpannableString ssBot = new SpannableString("如果您同意");
         SpannableString ssAgreementBot = new SpannableString("《用户协议》");
-        SpannableString ssBot3 = new SpannableString("和");
+        SpannableString ssBotAnd = new SpannableString("和");
         SpannableString ssPrivacyBot = new SpannableString("《隐私政策》");
-        SpannableString ssBot2 = new SpannableString("，请点击\"同意隐私政策并继续\"开始使用我们的产品。");
+        SpannableString ssBotEnd = new SpannableString("，请点击\"同意隐私政策并继续\"开始使用我们的产品。");
 
         // The same span instances are attached to both the top and bottom texts, so both link
         // pairs open the same pages.
@@ -95,9 +95,9 @@ public class PrivacyDialog implements NoJoinDialog.NoJoinListener {
 
         SpannableStringBuilder botBuilder = new SpannableStringBuilder(ssBot);
         botBuilder.append(ssAgreementBot);
-        botBuilder.append(ssBot3);
+        botBuilder.append(ssBotAnd);
         botBuilder.append(ssPrivacyBot);
-        botBuilder.append(ssBot2);
+        botBuilder.append(ssBotEnd);
 
         msg.setText(spannableStringBuilder);
 
