@@ -80,9 +80,7 @@ class FloatWindowBtnService : Service() {
         if (windowManager != null) {
             display = windowManager!!.defaultDisplay
         }
-        display?.let {
-            it.getRealSize(point)
-        }
+        display?.getRealSize(point)
         screenWidth = point.x
         screenHeight = point.y
         // 更新 layoutParams 以适应新的屏幕大小
@@ -429,7 +427,7 @@ class FloatWindowBtnService : Service() {
 
 
 
-            floatView?.let { it.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING) } //震动
+            floatView?.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING) //震动
             if(PreferenceHelper.getScreenshotSound(applicationContext)) {
                 shutterSound.play(MediaActionSound.SHUTTER_CLICK)
             }
