@@ -6,9 +6,9 @@ import com.flyco.tablayout.listener.CustomTabEntity
  * 底部标签：标题、选中图标、未选中图标
  */
 data class TabItem(
-    val title: String,
-    val selectedIcon: Int,
-    val unselectedIcon: Int
+    private val title: String,
+    private val selectedIcon: Int,
+    private val unselectedIcon: Int
 ) : CustomTabEntity {
     override fun getTabTitle(): String = title
     override fun getTabSelectedIcon(): Int = selectedIcon
